@@ -1,0 +1,12 @@
+package rs.dorbevia.renvenex.communication;
+
+/**
+ * SocketAdapter treats a null result from codeMessage or decodeMessage as a protocol failure.
+ */
+public interface MessageAssambler {
+
+	public byte[] codeMessage(Object message);
+	
+	public Object decodeMessage(byte[] data);
+	
+}

@@ -1,0 +1,18 @@
+package rs.dorbevia.renvenex.gui.games.renvenex;
+
+import rs.dorbevia.renvenex.gui.games.GameController;
+
+public class RenveNexController extends GameController {
+
+    public RenveNexController(String playerId) {
+        super(playerId);
+    }
+
+    /**
+     * Nothing to build; this game needs no extra controller setup.
+     */
+    @Override
+    public void buildController() {
+        //do nothing.
+    }
+}

@@ -1,0 +1,8 @@
+package rs.renvenex.communication.message;
+
+/**
+ * Player action with no fields beyond the Message ids.
+ */
+public class GameFinished extends PlayerAction {
+
+}

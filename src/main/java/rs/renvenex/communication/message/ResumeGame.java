@@ -1,0 +1,7 @@
+package rs.renvenex.communication.message;
+
+/**
+ * Player action with no fields beyond the Message ids.
+ */
+public class ResumeGame extends PlayerAction {
+}

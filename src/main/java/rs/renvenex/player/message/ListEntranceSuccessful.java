@@ -1,0 +1,12 @@
+package rs.renvenex.player.message;
+
+import rs.renvenex.communication.message.ServerEvent;
+
+/**
+ * Declares no fields of its own beyond what ServerEvent holds.
+ */
+public class ListEntranceSuccessful extends ServerEvent {
+	public ListEntranceSuccessful() {
+	}
+	
+}
