@@ -1,0 +1,4 @@
+package calrolix.management;
+
+public class AttributeNotFoundException extends Exception {
+}

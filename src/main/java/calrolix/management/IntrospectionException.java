@@ -1,0 +1,4 @@
+package calrolix.management;
+
+public class IntrospectionException extends Exception {
+}

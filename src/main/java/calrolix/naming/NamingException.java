@@ -1,0 +1,4 @@
+package calrolix.naming;
+
+public class NamingException extends Exception {
+}
