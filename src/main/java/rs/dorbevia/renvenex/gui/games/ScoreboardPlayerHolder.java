@@ -50,7 +50,7 @@ public class ScoreboardPlayerHolder extends FrameLayout {
 		playerImage.setPadding(0, 0, 0, 0);
 		playerImage.setLayoutParams(layoutParams);
 		playerImage.setScaleType(ImageView.ScaleType.FIT_START);
-		playerImage.setCornerRadius(R.dimen.scoreboard_holders_radius);
+		playerImage.setCornerRadius(getResources().getDimension(R.dimen.scoreboard_holders_radius));
 	}
 
 	public void setRankPicture(ApplicationService app, int rank) {
