@@ -29,12 +29,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -68,15 +71,19 @@ public class DeviceMain {
 		for (Failure f : result.get().getFailures()) {
 			System.out.println("error: " + f.getTrace());
 		}
+		// The app's own timer thread is not a daemon: end the process as the host would.
+		System.exit(0);
 	}
 
 	/** Started activities, the current one last. */
 	private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+	/** Where the commands answer; tests read it back with {@link #command(String)}. */
+	private PrintStream out = System.out;
+
 	@Test
 	public void run() throws Exception {
-		stack.add(Robolectric.buildActivity(LoadingActivity.class).setup());
-		idle();
+		start();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		String line;
 		while ((line = in.readLine()) != null) {
@@ -96,10 +103,39 @@ public class DeviceMain {
 		}
 	}
 
+	/** Starts LoadingActivity as the launcher does. */
+	public void start() {
+		stack.add(Robolectric.buildActivity(LoadingActivity.class).setup());
+		idle();
+	}
+
+	/** Runs one command line and gives back what it answered (for tests). */
+	public String command(String line) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		out = new PrintStream(bytes, true, "UTF-8");
+		try {
+			command(line.trim().split("\\s+"));
+		} finally {
+			out = System.out;
+		}
+		return bytes.toString("UTF-8");
+	}
+
+	/** Waits (as the wait command does) until the condition holds; false after ms. */
+	public boolean waitFor(BooleanSupplier condition, long ms) throws Exception {
+		for (long left = ms; left > 0; left -= 20) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			command(new String[] {"wait", "20"});
+		}
+		return condition.getAsBoolean();
+	}
+
 	private void command(String[] a) throws Exception {
 		Activity activity = current();
 		if (activity == null && !a[0].equals("wait")) {
-			System.out.println("error: no activity");
+			out.println("error: no activity");
 			return;
 		}
 		switch (a[0]) {
@@ -121,7 +157,7 @@ public class DeviceMain {
 			}
 			break;
 		case "screen":
-			System.out.println("activity " + activity.getClass().getName());
+			out.println("activity " + activity.getClass().getName());
 			list(activity, activity.getWindow().getDecorView());
 			return;
 		case "shot":
@@ -133,13 +169,13 @@ public class DeviceMain {
 			}
 			break;
 		default:
-			System.out.println("error: unknown command " + a[0]);
+			out.println("error: unknown command " + a[0]);
 			return;
 		}
-		System.out.println("ok");
+		out.println("ok");
 	}
 
-	private Activity current() {
+	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
@@ -161,7 +197,7 @@ public class DeviceMain {
 			}
 			if (cls == null) {
 				// Not an activity of the app (e.g. the store or a web page): only reported.
-				System.out.println("external " + intent);
+				out.println("external " + intent);
 				continue;
 			}
 			ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -246,7 +282,7 @@ public class DeviceMain {
 		}
 	}
 
-	private static void list(Activity activity, View view) {
+	private void list(Activity activity, View view) {
 		if (!view.isShown()) {
 			return;
 		}
@@ -256,7 +292,7 @@ public class DeviceMain {
 			if (view instanceof TextView) {
 				line += " \"" + ((TextView) view).getText().toString().replace("\n", "\\n") + "\"";
 			}
-			System.out.println(line);
+			out.println(line);
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
