@@ -98,6 +98,7 @@ public class ApplicationService extends Application {
 			throw new RuntimeException("Failed to open microlog property file");
 		}
 
+		ImageManager.GraphUrl = properties.getProperty("global.graph", ImageManager.GraphUrl);
 		defaultFont = Typeface.createFromAsset(getAssets(), "fonts/MyriadProBold.otf");
 		// Published statically so animation code can use the font without holding this service.
 		AnimationCreator.DefaultFont = defaultFont;

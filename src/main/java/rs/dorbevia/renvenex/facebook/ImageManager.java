@@ -22,6 +22,8 @@ import rs.dorbevia.renvenex.gui.lobby.RankRegistry;
 
 public class ImageManager {
 	public static String GuestImageUrl = "guest_url";
+	/** Where pictures of players are fetched from (global.graph). */
+	public static String GraphUrl = "http://graph.facebook.com/";
 	private HashMap<String, Drawable> imageMap;
 	private ImageQueue imageQueue;
 	private Thread imageLoaderThread;
@@ -46,7 +48,7 @@ public class ImageManager {
 		// A non-numeric id leaves id at 0, so it still gets a Graph picture URL; only negative ids
 		// use a local avatar.
 		if (id >= 0) {
-			displayImage("http://graph.facebook.com/" + senderId + "/picture?width="+width+"&height="+height, imageView, defImageId);
+			displayImage(GraphUrl + senderId + "/picture?width="+width+"&height="+height, imageView, defImageId);
 		} else {
 			// Java's remainder keeps the sign, so abs maps any negative id to 0..5; e.g. -7 % 6 =
 			// -1, which gives 1 and avatar_l.
@@ -59,7 +61,7 @@ public class ImageManager {
 	}
 	
 	public void displayFacebookImage(String senderId, ImageView imageView, int defImageId) {
-		displayImage("http://graph.facebook.com/" + senderId + "/picture", imageView, defImageId);
+		displayImage(GraphUrl + senderId + "/picture", imageView, defImageId);
 	}
 	
 	public void displayImage(String url, ImageView imageView, int defImageId) {
