@@ -153,6 +153,11 @@ public class GameServer {
 		return serverSocket.getLocalPort();
 	}
 
+	/** The port of the address look-up, or -1 without it. */
+	public int httpPort() {
+		return http == null ? -1 : http.getAddress().getPort();
+	}
+
 	public void stop() {
 		try {
 			serverSocket.close();

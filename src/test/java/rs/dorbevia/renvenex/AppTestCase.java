@@ -13,8 +13,9 @@ import device.DeviceMain;
 import gameserver.GameServer;
 
 /**
- * Runs the app as the device stand-in does, against the game-server stand-in on the port of
- * global.properties (one server for the test JVM, reset to its defaults before each test).
+ * Runs the app as the device stand-in does, against the game-server stand-in (one server for the
+ * test JVM on free ports, which the app's settings are pointed at; reset to its defaults before
+ * each test).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -24,8 +25,11 @@ public abstract class AppTestCase {
 	@Before
 	public void startApp() throws IOException {
 		if (server == null) {
-			server = GameServer.start(9933, 9934);
+			server = GameServer.start(0, 0);
 		}
+		String http = "http://127.0.0.1:" + server.httpPort();
+		app().getProperties().setProperty("global.port", String.valueOf(server.port()));
+		app().getProperties().setProperty("global.server", http + "/address");
 		GameServer.signInStatus = 0;
 		GameServer.maintenance = false;
 		GameServer.answerPings = true;
