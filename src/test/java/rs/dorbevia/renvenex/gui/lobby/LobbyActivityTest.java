@@ -1,0 +1,118 @@
+package rs.dorbevia.renvenex.gui.lobby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.security.Permission;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import android.widget.TextView;
+
+import rs.dorbevia.renvenex.AppTestCase;
+import rs.dorbevia.renvenex.R;
+import rs.dorbevia.renvenex.UserPreferences;
+import rs.dorbevia.renvenex.gui.LoadingActivity;
+
+public class LobbyActivityTest extends AppTestCase {
+
+	private void enterLobbyAsGuest() throws Exception {
+		device.start();
+		assertTrue(shows(R.id.login_guest_btn, 6000));
+		device.command("tap login_guest_btn");
+		assertTrue(shows(R.id.start_game_btn, 10000));
+	}
+
+	/** Closes the dialogs the lobby shows on entry (the server's notifications). */
+	private void readDialogsAway() throws Exception {
+		while (shows(R.id.dialog_button_center, 1500)) {
+			device.command("tap dialog_button_center");
+		}
+	}
+
+	private String text(int id) {
+		return ((TextView) device.current().findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theSettingsBarSwitchesSoundAndNotificationsAndSaysSo() throws Exception {
+		enterLobbyAsGuest();
+		readDialogsAway();
+		UserPreferences pref = app().getUserPreferences();
+		assertFalse(shows(R.id.sound_btn, 0));
+		device.command("tap settings_btn_container");
+		assertTrue(shows(R.id.sound_btn, 1000));
+
+		device.command("tap sound_btn");
+		assertEquals(UserPreferences.SettingOff, pref.getSettingsEffects());
+		assertFalse(app().getSoundManager().isSoundEnabled());
+		assertEquals(app().getString(R.string.sounds_off), ShadowToast.getTextOfLatestToast());
+		device.command("tap android_notif_btn");
+		assertEquals(UserPreferences.SettingOff, pref.getSettingsNotif());
+		assertEquals(app().getString(R.string.notifications_off), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void logoutShowsTheLoginChoicesAndTheNextStartWaitsForATap() throws Exception {
+		enterLobbyAsGuest();
+		readDialogsAway();
+		device.command("tap settings_btn_container");
+		device.command("tap logout_btn");
+		assertTrue(shows(R.id.dialog_button_left, 2000));
+		assertEquals(app().getString(R.string.are_you_sure_logout), text(R.id.dialog_info_text));
+		device.command("tap dialog_button_left");
+
+		assertTrue(shows(R.id.login_guest_btn, 1000));
+		assertTrue(device.current() instanceof LoadingActivity);
+		assertTrue(app().getSocketAdapter().isDisconnected());
+		assertEquals(UserPreferences.TypeNoLoogin, app().getUserPreferences().getActiveLoginType());
+
+		device.start();
+		assertTrue(shows(R.id.login_guest_btn, 6000));
+		assertTrue(app().getSocketAdapter().isDisconnected());
+	}
+
+	@Test
+	public void backAsksBeforeExitingAndYesExits() throws Exception {
+		enterLobbyAsGuest();
+		readDialogsAway();
+		device.command("back");
+		assertTrue(shows(R.id.dialog_button_left, 1000));
+		assertEquals(app().getString(R.string.are_you_sure_exit), text(R.id.dialog_info_text));
+		// exitApplication ends in System.exit: stopped there.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			device.command("tap dialog_button_left");
+			fail("no exit");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(device.current().isFinishing());
+		assertTrue(app().getSocketAdapter().isDisconnected());
+	}
+
+	@Test
+	public void theSecondWinBringsTheFiveStarPromptOnce() throws Exception {
+		UserPreferences pref = app().getUserPreferences();
+		pref.setWin();
+		pref.setWin();
+		enterLobbyAsGuest();
+		assertTrue(shows(R.id.dialog_button_left, 1000));
+		assertEquals(app().getString(R.string.would_you_rate_game_with_five_stars), text(R.id.dialog_info_text));
+		assertFalse(pref.isTimeForFiveStarRating());
+	}
+}
