@@ -127,9 +127,16 @@ public class DeviceMain {
 			if (condition.getAsBoolean()) {
 				return true;
 			}
-			command(new String[] {"wait", "20"});
+			step(20);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Lets socket threads deliver, then runs the main looper ms further. */
+	private void step(long ms) throws InterruptedException {
+		Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		follow();
 	}
 
 	private void command(String[] a) throws Exception {
@@ -151,9 +158,7 @@ public class DeviceMain {
 			break;
 		case "wait":
 			for (long left = Long.parseLong(a[1]); left > 0; left -= 20) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, left)));
-				follow();
+				step(Math.min(20, left));
 			}
 			break;
 		case "screen":
@@ -197,7 +202,7 @@ public class DeviceMain {
 			}
 			if (cls == null) {
 				// Not an activity of the app (e.g. the store or a web page): only reported.
-				out.println("external " + intent);
+				out.println("external " + intent + (intent.getData() != null ? " " + intent.getData() : ""));
 				continue;
 			}
 			ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);

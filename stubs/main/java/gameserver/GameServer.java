@@ -87,7 +87,7 @@ public class GameServer {
 	private final HashMap<Long, PlayerSession> sessions = new HashMap<Long, PlayerSession>();
 	private final CopyOnWriteArrayList<Connection> connections = new CopyOnWriteArrayList<Connection>();
 	private long nextPlayerId = 1001;
-	private ServerSocket serverSocket;
+	private volatile ServerSocket serverSocket;
 	private HttpServer http;
 	private Thread acceptor;
 
@@ -142,11 +142,16 @@ public class GameServer {
 		if (httpPort >= 0) {
 			server.startLookUp(httpPort);
 		}
-		server.acceptor = new Thread(server::accept, "gameserver-accept");
-		server.acceptor.setDaemon(true);
-		server.acceptor.start();
+		server.listen();
 		log("listening on 127.0.0.1:" + server.port());
 		return server;
+	}
+
+	private void listen() {
+		ServerSocket listening = serverSocket;
+		acceptor = new Thread(() -> accept(listening), "gameserver-accept");
+		acceptor.setDaemon(true);
+		acceptor.start();
 	}
 
 	public int port() {
@@ -187,6 +192,25 @@ public class GameServer {
 		for (Connection c : connections) {
 			c.close();
 		}
+	}
+
+	/** Stops listening and drops every connection (for tests); the sessions wait for SyncRequest until up(). */
+	public void down() throws IOException, InterruptedException {
+		log("down");
+		serverSocket.close();
+		// The listening socket is gone only once its accept() has returned.
+		acceptor.join();
+		dropConnections();
+	}
+
+	/** Listens on the same port again after down(). */
+	public void up() throws IOException {
+		if (!serverSocket.isClosed()) {
+			return;
+		}
+		serverSocket = new ServerSocket(port(), 50, InetAddress.getLoopbackAddress());
+		listen();
+		log("up again on 127.0.0.1:" + port());
 	}
 
 	/** A player's state by id (for tests), or null. */
@@ -230,7 +254,8 @@ public class GameServer {
 		return ids;
 	}
 
-	boolean isOnline(long playerId) {
+	/** True while the player's session has a connection. */
+	public boolean isOnline(long playerId) {
 		return onlinePlayerIds().contains(playerId);
 	}
 
@@ -257,7 +282,7 @@ public class GameServer {
 		}
 	}
 
-	private void accept() {
+	private void accept(ServerSocket serverSocket) {
 		while (!serverSocket.isClosed()) {
 			try {
 				Socket socket = serverSocket.accept();

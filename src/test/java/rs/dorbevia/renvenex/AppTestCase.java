@@ -11,6 +11,8 @@ import android.view.View;
 
 import device.DeviceMain;
 import gameserver.GameServer;
+import rs.dorbevia.renvenex.facebook.ImageManager;
+import rs.dorbevia.renvenex.gui.lobby.LobbyActivity;
 
 /**
  * Runs the app as the device stand-in does, against the game-server stand-in (one server for the
@@ -30,6 +32,7 @@ public abstract class AppTestCase {
 		String http = "http://127.0.0.1:" + server.httpPort();
 		app().getProperties().setProperty("global.port", String.valueOf(server.port()));
 		app().getProperties().setProperty("global.server", http + "/address");
+		ImageManager.GraphUrl = http + "/graph/";
 		GameServer.signInStatus = 0;
 		GameServer.maintenance = false;
 		GameServer.answerPings = true;
@@ -45,6 +48,32 @@ public abstract class AppTestCase {
 
 	protected ApplicationService app() {
 		return (ApplicationService) org.robolectric.RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the app and taps the guest login once it shows; false if it does not within 6 s. */
+	protected boolean tapGuestLogin() throws Exception {
+		device.start();
+		return shows(R.id.login_guest_btn, 6000) && device.command("tap login_guest_btn").startsWith("ok");
+	}
+
+	/** As tapGuestLogin(); true once the lobby is the current activity, within ms. */
+	protected boolean signInAsGuest(long ms) throws Exception {
+		return tapGuestLogin() && device.waitFor(() -> device.current() instanceof LobbyActivity, ms);
+	}
+
+	/** True once a view of the current activity shows that text (as the screen command lists it), within ms. */
+	protected boolean showsText(String text, long ms) throws Exception {
+		return device.waitFor(() -> {
+			try {
+				return device.command("screen").contains(text);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}, ms);
+	}
+
+	protected String text(int id) {
+		return app().getString(id);
 	}
 
 	/** True once the view with that id shows in the current activity, within ms. */

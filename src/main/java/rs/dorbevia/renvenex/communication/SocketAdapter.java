@@ -447,16 +447,13 @@ public class SocketAdapter {
             while (connectionState == StateConnected) {
                 //wait for policy response
                 while (!policyReceived) {
-                    // Only bytes already available are scanned. When none are pending, the outer
-                    // loop goes round again without blocking.
-                    if (is.available() > 0) {
-                        int value = is.read();
-                        if (value == 0) {
-                            policyReceived = true;
-                        }
-
-                    } else {
-                        break;
+                    // Blocks until the next greeting byte; -1 means the server closed the socket.
+                    int value = is.read();
+                    if (value == -1) {
+                        throw new CommunicationException(CONNECTION_FAIL, "Connection closed");
+                    }
+                    if (value == 0) {
+                        policyReceived = true;
                     }
                 }
 
@@ -466,7 +463,9 @@ public class SocketAdapter {
                         // The offset resumes partial reads. After 4 of 6 bytes, bytesToRead is 2
                         // and the next read fills header[4] and header[5].
                         int readBytes = is.read(header, HEADER_SIZE-bytesToRead, bytesToRead);
-                        if (readBytes != -1) {
+                        if (readBytes == -1) {
+                            throw new CommunicationException(CONNECTION_FAIL, "Connection closed");
+                        } else {
                             if (readBytes < bytesToRead) {
                                 bytesToRead -= readBytes;
                             } else {
@@ -500,7 +499,9 @@ public class SocketAdapter {
                         // read may return fewer bytes; bytesToRead carries the remainder into the
                         // next iteration.
                         int readBytes = is.read(data, offset, data.length - offset);
-                        if (readBytes != -1) {
+                        if (readBytes == -1) {
+                            throw new CommunicationException(CONNECTION_FAIL, "Connection closed");
+                        } else {
                             if (readBytes < bytesToRead) {
                                 bytesToRead -= readBytes;
                             } else {

@@ -1,0 +1,62 @@
+package rs.dorbevia.renvenex.communication;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.net.Socket;
+
+import org.junit.Test;
+
+import rs.dorbevia.renvenex.AppTestCase;
+import rs.dorbevia.renvenex.R;
+import rs.renvenex.player.message.SignIn;
+
+/** A connection that breaks in the lobby, and the same player signing in elsewhere. */
+public class ConnectionTest extends AppTestCase {
+
+	@Test
+	public void aBrokenConnectionComesBackToTheSameSessionOrEndsInTheFailedDialog() throws Exception {
+		assertTrue(signInAsGuest(10000));
+		long id = app().getSessionUser().getId();
+		server.down();
+		try {
+			assertTrue(shows(R.id.reconnecting_progress, 5000));
+			server.up();
+			assertTrue(device.waitFor(() -> app().getSocketAdapter().isConnected() && server.isOnline(id), 5000));
+			assertTrue(device.waitFor(() -> device.current().findViewById(R.id.reconnecting_progress) == null, 3000));
+
+			server.down();
+			assertTrue(showsText(text(R.string.dialogs_text_reconnection_failed), 25000));
+			assertTrue(shows(R.id.dialog_button_center, 1000));
+		} finally {
+			server.up();
+		}
+	}
+
+	@Test
+	public void theSameGuestSigningInElsewhereShowsTheKickedOffDialog() throws Exception {
+		assertTrue(signInAsGuest(10000));
+		SignIn again = new SignIn(0, "", app().getLoginManager().getLoginMessage().guestId);
+		again.userType = SignIn.TypeGuest;
+		again.guestId = again.thirdPartyId;
+		try (Socket second = new Socket("127.0.0.1", server.port())) {
+			InputStream in = second.getInputStream();
+			while (in.read() > 0) {
+				// the greeting, up to its 0 byte
+			}
+			byte[] body = new AMF3Assembler().codeMessage(again);
+			DataOutputStream out = new DataOutputStream(second.getOutputStream());
+			out.writeShort(SocketAdapter.Magic);
+			out.writeInt(body.length);
+			out.write(body);
+			out.flush();
+			// The lobby's notifications for a new player came first; the kick-off dialog waits behind them.
+			String kicked = text(R.string.dialogs_text_login_kick_off);
+			for (int i = 0; i < 3 && !showsText(kicked, 2000); i++) {
+				device.command("tap dialog_button_center");
+			}
+			assertTrue(showsText(kicked, 1000));
+		}
+	}
+}
