@@ -72,7 +72,7 @@ public abstract class AppTestCase {
 		}, ms);
 	}
 
-	protected String text(int id) {
+	protected String string(int id) {
 		return app().getString(id);
 	}
 

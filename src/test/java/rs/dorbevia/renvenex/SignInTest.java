@@ -19,7 +19,7 @@ public class SignInTest extends AppTestCase {
 	public void aRefusedSignInShowsWhyAndAnOutdatedClientIsSentToTheStore() throws Exception {
 		GameServer.signInStatus = SignInCompleted.UnsupportedClientVersion;
 		assertTrue(tapGuestLogin());
-		assertTrue(showsText(text(R.string.dialogs_text_update_required), 5000));
+		assertTrue(showsText(string(R.string.dialogs_text_update_required), 5000));
 		assertTrue(app().getSocketAdapter().isDisconnected());
 		String answer = device.command("tap dialog_button_center");
 		assertTrue(answer, answer.contains("external") && answer.contains(" market://details?id=rs.dorbevia.renvenex"));
@@ -27,7 +27,7 @@ public class SignInTest extends AppTestCase {
 		// Started again, the app signs the guest in by itself; any other refusal forgets that login.
 		GameServer.signInStatus = SignInCompleted.Banned;
 		device.start();
-		assertTrue(showsText(text(R.string.dialogs_text_login_server_refused) + text(R.string.dialogs_text_error_code) + " 4", 8000));
+		assertTrue(showsText(string(R.string.dialogs_text_login_server_refused) + string(R.string.dialogs_text_error_code) + " 4", 8000));
 		assertEquals(UserPreferences.TypeNoLoogin, app().getUserPreferences().getActiveLoginType());
 		assertTrue(app().getSocketAdapter().isDisconnected());
 	}
@@ -38,7 +38,7 @@ public class SignInTest extends AppTestCase {
 			app().getProperties().setProperty("global.port", String.valueOf(closed.getLocalPort()));
 		}
 		assertTrue(tapGuestLogin());
-		assertTrue(showsText(text(R.string.dialogs_text_login_server_problem), 20000));
+		assertTrue(showsText(string(R.string.dialogs_text_login_server_problem), 20000));
 	}
 
 	@Test
@@ -51,7 +51,7 @@ public class SignInTest extends AppTestCase {
 		}
 		GameServer.maintenance = true;
 		assertTrue(tapGuestLogin());
-		assertTrue(showsText(text(R.string.dialogs_text_login_maintaining), 8000));
+		assertTrue(showsText(string(R.string.dialogs_text_login_maintaining), 8000));
 		assertNull(app().getUserPreferences().getServerPort());
 
 		GameServer.maintenance = false;

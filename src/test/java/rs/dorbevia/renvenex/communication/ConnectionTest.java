@@ -27,7 +27,7 @@ public class ConnectionTest extends AppTestCase {
 			assertTrue(device.waitFor(() -> device.current().findViewById(R.id.reconnecting_progress) == null, 3000));
 
 			server.down();
-			assertTrue(showsText(text(R.string.dialogs_text_reconnection_failed), 25000));
+			assertTrue(showsText(string(R.string.dialogs_text_reconnection_failed), 25000));
 			assertTrue(shows(R.id.dialog_button_center, 1000));
 		} finally {
 			server.up();
@@ -52,7 +52,7 @@ public class ConnectionTest extends AppTestCase {
 			out.write(body);
 			out.flush();
 			// The lobby's notifications for a new player came first; the kick-off dialog waits behind them.
-			String kicked = text(R.string.dialogs_text_login_kick_off);
+			String kicked = string(R.string.dialogs_text_login_kick_off);
 			for (int i = 0; i < 3 && !showsText(kicked, 2000); i++) {
 				device.command("tap dialog_button_center");
 			}
