@@ -9,8 +9,6 @@
 #      target/aapt/resources.ap_                (binary resources.arsc + compiled XML + manifest + assets)
 #      target/classes, target/test-classes      (AAR classes.jar contents)
 set -euo pipefail
-# Leave standard input to the program that Maven runs next (the device stand-in reads it).
-exec </dev/null
 base=$1
 build=$2
 fw=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}

@@ -10,7 +10,7 @@
  *   shot <file.png>                the window drawn into a PNG
  *   quit                           (or end of input)
  * Each command answers "ok", the screen listing, or "error: ...".
- * Run: mvn -q test-compile exec:java -Dexec.mainClass=device.DeviceMain -Dexec.classpathScope=test
+ * Run: mvn -q test-compile && mvn -q exec:java -Dexec.mainClass=device.DeviceMain -Dexec.classpathScope=test
  * Not named *Test, so surefire does not run it.
  */
 package device;
