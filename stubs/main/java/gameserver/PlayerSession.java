@@ -47,6 +47,7 @@ import rs.renvenex.player.message.SignIn;
 import rs.renvenex.player.reward.message.ClaimDailyReward;
 import rs.renvenex.player.reward.message.ClaimWeeklyRewards;
 import rs.renvenex.player.reward.message.DailyRewards;
+import rs.renvenex.player.reward.message.RankChanged;
 import rs.renvenex.player.reward.message.Reward;
 import rs.renvenex.player.store.Item;
 import rs.renvenex.player.store.ItemDesc;
@@ -114,8 +115,14 @@ class PlayerSession implements PlayerLink {
 		}
 	}
 
+	/** Also a RankChanged when the ranking points reached a higher title than the one last sent. */
 	@Override
 	public void sendPlayerInfo() {
+		int rank = LobbyData.rank(state.rankingPoints);
+		if (rank > state.rank) {
+			send(new RankChanged(rank));
+		}
+		state.rank = rank;
 		send(LobbyData.info(state, PlayerInfo.Online));
 	}
 
@@ -383,18 +390,13 @@ class PlayerSession implements PlayerLink {
 		sendStorage();
 	}
 
-	/** Friends known to the stand-in with their state; the others as offline invite cards ("-1", as the lobby pads). */
+	/** The friends known to the stand-in, with their state (the lobby adds the invite cards). */
 	private FriendsStatus friendsStatus() {
 		FriendsStatus status = new FriendsStatus();
 		for (String id : state.friendIds) {
 			PlayerState friend = server.playerByFacebookId(id);
 			if (friend != null) {
 				status.addFriend(LobbyData.info(friend, server.isOnline(friend.id) ? PlayerInfo.Online : PlayerInfo.Offline));
-			} else {
-				PlayerInfo invite = new PlayerInfo();
-				invite.facebookIdString = "-1";
-				invite.status = PlayerInfo.Offline;
-				status.addFriend(invite);
 			}
 		}
 		return status;

@@ -23,6 +23,8 @@ public class PlayerState {
 	/** This week's feathers (the weekly list's points). */
 	public int feathers;
 	public int rankingPoints;
+	/** The title of the last PlayerInfo sent (a higher one comes with RankChanged). */
+	public int rank;
 	public int stars;
 	public ArrayList<Item> storage = new ArrayList<Item>();
 

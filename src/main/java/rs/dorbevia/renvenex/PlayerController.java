@@ -185,10 +185,6 @@ public class PlayerController extends Controller {
 					};
 					
 					getApp().getLoginManager().getCurrentAccount().loadUserFriends(handler);
-					if(getApp().getSessionUser().getFriendIds() == null || getApp().getSessionUser().getFriendIds().size() == 0)
-					{
-						getApp().getLoginManager().getCurrentAccount().loadUserFriends(handler);
-					}
 				}
 				
 				

@@ -36,6 +36,8 @@ public abstract class AppTestCase {
 		GameServer.signInStatus = 0;
 		GameServer.maintenance = false;
 		GameServer.answerPings = true;
+		GameServer.dailyRewards = true;
+		GameServer.weeklyResult = false;
 		device = new DeviceMain();
 	}
 

@@ -94,8 +94,8 @@ public class FacebookLoginAccount implements LoginAccountIF {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 // Only a change from a token to no token counts as a logout. A refresh, where both
-                // tokens are non-null, is ignored.
-                if(oldAccessToken!=null && currentAccessToken==null){
+                // tokens are non-null, is ignored, and so is a change no logout() waits for.
+                if(oldAccessToken!=null && currentAccessToken==null && logoutCallback!=null){
                     logoutCallback.onLogout();
                     Log.i("FB","User LoggedOut");
                 }
@@ -267,11 +267,12 @@ public class FacebookLoginAccount implements LoginAccountIF {
     }
 
     /**
-     * Posts an Open Graph action to "me/<action>" with the given params. Nothing is sent unless
-     * the current token already holds publish_actions.
+     * Posts an Open Graph action to "me/<action>" with the given params. Without publish_actions
+     * on the current token it is asked for first, and the post goes out once it is granted.
+     * Nothing is sent when no one is logged in.
      */
     private void publishStory(final Activity activity,final String action, final Bundle params){
-        if(hasPublishPermission()){
+        if(AccessToken.getCurrentAccessToken()!=null){
             if(!hasPublishPermission()){
                 loginCallback=new LoginCallback() {
                     @Override

@@ -510,7 +510,12 @@ public class LobbyView extends ControlledView {
             // get 4 padding cards, and 6 or more friends get exactly one appended.
             int maxNumberOfCardsOnScreen = getApp().getDimensionManager().getScreenWidth() / (int)getResources().getDimension(R.dimen.friends_item_width);
             maxNumberOfCardsOnScreen++;
-            // pad the bar with "-1" invite placeholders
+            // pad the bar with "-1" invite placeholders, dropping those of an earlier refresh first
+            for(int i=status.size()-1; i>=0; i--) {
+                if("-1".equals(status.get(i).facebookIdString)) {
+                    status.remove(i);
+                }
+            }
             int missing = maxNumberOfCardsOnScreen - status.size();
             if(missing > 0) {
                 for(int i=0; i<missing; i++) {
@@ -820,9 +825,9 @@ public class LobbyView extends ControlledView {
         PreviousLeagueInfo leagueInfo = playerController.getPreviusLeagueInfo();
         if(leagueInfo != null){
             getParentActivity().showDialog(getApp().getDialogBuilder().buildWeeklyTournamentDialogVersion2(getParentActivity(), leagueInfo));
-            // The place published is position + 1, so a position of 0 is published as place 1. The
-            // info is cleared afterwards so the dialog appears once.
-            getApp().getLoginManager().getCurrentAccount().publishLeagePlace(parentActivity,leagueInfo.position + 1);
+            // The place published is the position as the dialog shows it, 1-based. The info is
+            // cleared afterwards so the dialog appears once.
+            getApp().getLoginManager().getCurrentAccount().publishLeagePlace(parentActivity,leagueInfo.position);
             playerController.clearPreviusLeagueInfo();
         }
     }
