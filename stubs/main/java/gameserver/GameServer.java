@@ -223,6 +223,11 @@ public class GameServer {
 		return null;
 	}
 
+	/** Forgets every player's state (for tests): each signs in next as a new player. */
+	public synchronized void forgetPlayers() {
+		players.clear();
+	}
+
 	ScheduledExecutorService timer() {
 		return timer;
 	}

@@ -27,7 +27,7 @@ import rs.renvenex.player.reward.message.ClaimWeeklyRewards;
 
 /**
  * Result dialog of the previous weekly league: the top three, the player's own row when placed
- * fifth or lower, and the reward won. Rewards are claimed in onShow, not by a button.
+ * fourth or lower, and the reward won. Rewards are claimed in onShow, not by a button.
  */
 public class DialogWeeklyTournamentVersion2 extends DialogBasic {    
     
@@ -112,9 +112,9 @@ public class DialogWeeklyTournamentVersion2 extends DialogBasic {
                     }
             }
             
-            // Fifth place or lower reuses slot 3 for the player's own name, avatar, feathers and
+            // Fourth place or lower reuses slot 3 for the player's own name, avatar, feathers and
             // position, e.g. "7.".
-            if (info.position > 4) {
+            if (info.position >= 4) {
                     final PlayerInfo myInfo = activity.getApp().getPlayerController().getPlayerInfo();
                     
                     playerNames[3].setText(myInfo.nameShort);

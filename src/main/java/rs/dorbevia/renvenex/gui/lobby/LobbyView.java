@@ -385,10 +385,12 @@ public class LobbyView extends ControlledView {
 
         onSwipeTouchListener = new OnSwipeTouchListener(getContext()) {
             public void onSwipeLeft() {
+                playerController.sendMessage(new RequestAchievementInfo());
                 activity.getOpenAchievementsAnimator().play();
                 trackAction("achievement_room_opened");
             }
             public void onSwipeRight() {
+                playerController.sendMessage(new LoadRangList());
                 activity.getOpenTournamentAnimator().play();
                 trackAction("tournament_room_opened");
             }
@@ -532,7 +534,8 @@ public class LobbyView extends ControlledView {
 
     /**
      * Ignored until storage content has been received. After that, a missing booster item reads as
-     * 0.
+     * 0, and the booster button shows on for an item in use and in stock, as at construction (a
+     * purchase activates the item).
      */
     protected void refreshStorageContent() {
         StorageContent content = playerController.getStorageContent();
@@ -542,6 +545,7 @@ public class LobbyView extends ControlledView {
                 boostItemsLabel.setText("0");
             } else {
                 boostItemsLabel.setText(""+boost.count);
+                boosterOnOffBtn.setBackgroundResource(boost.count > 0 && boost.isInUse() ? R.drawable.booster_btn_on : R.drawable.booster_btn_off);
             }
         }
     }
