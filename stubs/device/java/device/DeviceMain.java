@@ -167,6 +167,9 @@ public class DeviceMain {
 			return;
 		case "shot":
 			View decor = activity.getWindow().getDecorView();
+			// Views removed while animating are kept until a frame ends their animation, which
+			// no screen here draws: drop them as a finished frame would.
+			clearDisappearing(decor);
 			Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 			decor.draw(new Canvas(bitmap));
 			try (OutputStream out = new FileOutputStream(a[1])) {
@@ -270,6 +273,16 @@ public class DeviceMain {
 		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	private static void clearDisappearing(View view) {
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			group.clearDisappearingChildren();
+			for (int i = 0; i < group.getChildCount(); i++) {
+				clearDisappearing(group.getChildAt(i));
+			}
+		}
 	}
 
 	private static void collect(View view, int id, ArrayList<View> found) {
