@@ -1,5 +1,7 @@
 package rs.dorbevia.renvenex;
 
+import static org.junit.Assert.assertTrue;
+
 import java.io.IOException;
 
 import org.junit.After;
@@ -8,9 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.view.View;
+import android.widget.TextView;
 
 import device.DeviceMain;
 import gameserver.GameServer;
+import gameserver.PlayerState;
 import rs.dorbevia.renvenex.facebook.ImageManager;
 import rs.dorbevia.renvenex.gui.lobby.LobbyActivity;
 
@@ -50,6 +54,32 @@ public abstract class AppTestCase {
 
 	protected ApplicationService app() {
 		return (ApplicationService) org.robolectric.RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the app, taps that login button (login_guest_btn or login_facebook_btn) and waits for the lobby. */
+	protected void signIn(String button) throws Exception {
+		device.start();
+		assertTrue(shows(R.id.login_guest_btn, 6000));
+		device.command("tap " + button);
+		assertTrue(shows(R.id.start_game_btn, 15000));
+	}
+
+	/** Closes the dialogs that show (the lobby's notifications), one after another, as a user would. */
+	protected void closeDialogs() throws Exception {
+		while (shows(R.id.dialog_button_center, 1000)) {
+			device.command("tap dialog_button_center");
+		}
+	}
+
+	/** The text of a view of the current activity, or null. */
+	protected String text(int id) {
+		TextView v = (TextView) device.current().findViewById(id);
+		return v == null ? null : v.getText().toString();
+	}
+
+	/** The signed-in player's state on the server. */
+	protected PlayerState me() {
+		return server.player(app().getPlayerController().getPlayerInfo().id);
 	}
 
 	/** Starts the app and taps the guest login once it shows; false if it does not within 6 s. */

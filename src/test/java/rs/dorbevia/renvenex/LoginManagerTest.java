@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import android.widget.TextView;
 
 import gameserver.PlayerState;
 
@@ -22,19 +21,10 @@ public class LoginManagerTest extends AppTestCase {
 		}
 	}
 
-	private String text(int id) {
-		return ((TextView) device.current().findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aGuestTapOpensTheLobbyWithThePlayersDataAndTheGuestLimits() throws Exception {
-		device.start();
-		assertTrue(shows(R.id.login_guest_btn, 6000));
-		device.command("tap login_guest_btn");
-		assertTrue(shows(R.id.start_game_btn, 10000));
-		while (shows(R.id.dialog_button_center, 1500)) {
-			device.command("tap dialog_button_center");
-		}
+		signIn("login_guest_btn");
+		closeDialogs();
 		assertTrue(device.waitFor(() -> app().getPlayerController().getServerStatus() != null, 3000));
 
 		PlayerState me = server.player(app().getSessionUser().getId());

@@ -31,15 +31,9 @@ public class FacebookLoginAccountTest extends AppTestCase {
 	/** Signs in (no daily reward dialog over the lobby) and gives the player's state on the server. */
 	private PlayerState logInWithFacebook() throws Exception {
 		GameServer.dailyRewards = false;
-		device.start();
-		assertTrue(shows(R.id.login_facebook_btn, 6000));
-		device.command("tap login_facebook_btn");
-		assertTrue(shows(R.id.start_game_btn, 15000));
-		// The lobby's dialogs (notifications new to this player) are closed as a user would.
-		while (shows(R.id.dialog_button_center, 1000)) {
-			device.command("tap dialog_button_center");
-		}
-		return server.player(app().getPlayerController().getPlayerInfo().id);
+		signIn("login_facebook_btn");
+		closeDialogs();
+		return me();
 	}
 
 	@Test

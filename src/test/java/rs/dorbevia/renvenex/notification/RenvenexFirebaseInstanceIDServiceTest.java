@@ -15,11 +15,8 @@ public class RenvenexFirebaseInstanceIDServiceTest extends AppTestCase {
 
 	@Test
 	public void theServerGetsThePushTokenOnLobbyEntryAndOnRefresh() throws Exception {
-		device.start();
-		assertTrue(shows(R.id.login_guest_btn, 6000));
-		device.command("tap login_guest_btn");
-		assertTrue(shows(R.id.start_game_btn, 15000));
-		PlayerState me = server.player(app().getPlayerController().getPlayerInfo().id);
+		signIn("login_guest_btn");
+		PlayerState me = me();
 		String token = FirebaseInstanceId.getInstance().getToken();
 		assertTrue(device.waitFor(() -> token.equals(me.gcmToken), 2000));
 		me.gcmToken = null;

@@ -83,13 +83,8 @@ public class FriendsBarTest extends AppTestCase {
 		friend("100004000000003", "Nikola Ilić", false);
 		friend("100004000000004", "Ana Marković", true);
 		GameServer.dailyRewards = false;
-		device.start();
-		assertTrue(shows(R.id.login_facebook_btn, 6000));
-		device.command("tap login_facebook_btn");
-		assertTrue(shows(R.id.friends_list, 15000));
-		while (shows(R.id.dialog_button_center, 1000)) {
-			device.command("tap dialog_button_center");
-		}
+		signIn("login_facebook_btn");
+		closeDialogs();
 		HorizontalListView bar = (HorizontalListView) device.current().findViewById(R.id.friends_list);
 		int count = bar.getChildCount();
 		assertTrue(cards(bar), cards(bar).matches("1 Nikola offline, 2 Ana online(, invite)+"));

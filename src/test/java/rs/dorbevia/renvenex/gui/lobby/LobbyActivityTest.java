@@ -10,7 +10,6 @@ import java.security.Permission;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import android.widget.TextView;
 
 import rs.dorbevia.renvenex.AppTestCase;
 import rs.dorbevia.renvenex.R;
@@ -19,28 +18,10 @@ import rs.dorbevia.renvenex.gui.LoadingActivity;
 
 public class LobbyActivityTest extends AppTestCase {
 
-	private void enterLobbyAsGuest() throws Exception {
-		device.start();
-		assertTrue(shows(R.id.login_guest_btn, 6000));
-		device.command("tap login_guest_btn");
-		assertTrue(shows(R.id.start_game_btn, 10000));
-	}
-
-	/** Closes the dialogs the lobby shows on entry (the server's notifications). */
-	private void readDialogsAway() throws Exception {
-		while (shows(R.id.dialog_button_center, 1500)) {
-			device.command("tap dialog_button_center");
-		}
-	}
-
-	private String text(int id) {
-		return ((TextView) device.current().findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theSettingsBarSwitchesSoundAndNotificationsAndSaysSo() throws Exception {
-		enterLobbyAsGuest();
-		readDialogsAway();
+		signIn("login_guest_btn");
+		closeDialogs();
 		UserPreferences pref = app().getUserPreferences();
 		assertFalse(shows(R.id.sound_btn, 0));
 		device.command("tap settings_btn_container");
@@ -57,8 +38,8 @@ public class LobbyActivityTest extends AppTestCase {
 
 	@Test
 	public void logoutShowsTheLoginChoicesAndTheNextStartWaitsForATap() throws Exception {
-		enterLobbyAsGuest();
-		readDialogsAway();
+		signIn("login_guest_btn");
+		closeDialogs();
 		device.command("tap settings_btn_container");
 		device.command("tap logout_btn");
 		assertTrue(shows(R.id.dialog_button_left, 2000));
@@ -77,8 +58,8 @@ public class LobbyActivityTest extends AppTestCase {
 
 	@Test
 	public void backAsksBeforeExitingAndYesExits() throws Exception {
-		enterLobbyAsGuest();
-		readDialogsAway();
+		signIn("login_guest_btn");
+		closeDialogs();
 		device.command("back");
 		assertTrue(shows(R.id.dialog_button_left, 1000));
 		assertEquals(app().getString(R.string.are_you_sure_exit), text(R.id.dialog_info_text));
@@ -110,7 +91,7 @@ public class LobbyActivityTest extends AppTestCase {
 		UserPreferences pref = app().getUserPreferences();
 		pref.setWin();
 		pref.setWin();
-		enterLobbyAsGuest();
+		signIn("login_guest_btn");
 		assertTrue(shows(R.id.dialog_button_left, 1000));
 		assertEquals(app().getString(R.string.would_you_rate_game_with_five_stars), text(R.id.dialog_info_text));
 		assertFalse(pref.isTimeForFiveStarRating());

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 
 import android.view.View;
-import android.widget.TextView;
 
-import gameserver.PlayerState;
 import rs.dorbevia.renvenex.AppTestCase;
 import rs.dorbevia.renvenex.R;
 
@@ -23,12 +21,10 @@ public abstract class LobbyTestCase extends AppTestCase {
 	 * Taps the login button (login_guest_btn or login_facebook_btn) and waits for the lobby, where a
 	 * Facebook player finds the day's tokens and every player two notifications.
 	 */
+	@Override
 	protected void signIn(String button) throws Exception {
 		server.forgetPlayers();
-		device.start();
-		assertTrue(shows(R.id.login_guest_btn, 6000));
-		device.command("tap " + button);
-		assertTrue(shows(R.id.start_game_btn, 10000));
+		super.signIn(button);
 	}
 
 	/** Closes n dialogs one after another with their centre button. */
@@ -46,13 +42,4 @@ public abstract class LobbyTestCase extends AppTestCase {
 		return device.waitFor(() -> text.equals(text(id)), ms);
 	}
 
-	protected String text(int id) {
-		TextView v = (TextView) device.current().findViewById(id);
-		return v == null ? null : v.getText().toString();
-	}
-
-	/** The signed-in player's state on the server. */
-	protected PlayerState me() {
-		return server.player(app().getPlayerController().getPlayerInfo().id);
-	}
 }
