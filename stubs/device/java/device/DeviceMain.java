@@ -3,7 +3,8 @@
  * create the app from the manifest (ApplicationService), starts LoadingActivity and then reads
  * commands from standard input, one per line, idling the main looper between them:
  *   tap <view-id-name>             performClick, or DOWN+UP at the view's centre if it has no click listener
- *   swipe <x1> <y1> <x2> <y2>      DOWN, MOVEs, UP dispatched to the window (window coordinates)
+ *   swipe <x1> <y1> <x2> <y2> ...  DOWN at the first point, MOVEs along each segment, UP at the last,
+ *                                  dispatched to the window (window coordinates)
  *   back                           onBackPressed of the current activity
  *   wait <ms>                      advances the main looper's clock by ms, sleeping real time a little too
  *   screen                         the current activity, then `id-name [Class] "text"` per visible view with an id
@@ -150,7 +151,11 @@ public class DeviceMain {
 			tap(activity, a[1]);
 			break;
 		case "swipe":
-			swipe(activity, Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4]));
+			float[] points = new float[a.length - 1];
+			for (int i = 0; i < points.length; i++) {
+				points[i] = Float.parseFloat(a[i + 1]);
+			}
+			swipe(activity, points);
 			break;
 		case "back":
 			activity.onBackPressed();
@@ -256,16 +261,20 @@ public class DeviceMain {
 		idle();
 	}
 
-	private void swipe(Activity activity, float x1, float y1, float x2, float y2) {
+	/** points: x1, y1, x2, y2, ... */
+	private void swipe(Activity activity, float[] p) {
 		View decor = activity.getWindow().getDecorView();
 		int steps = 10;
 		long downTime = SystemClock.uptimeMillis();
-		touch(decor, downTime, MotionEvent.ACTION_DOWN, x1, y1);
-		for (int i = 1; i <= steps; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			touch(decor, downTime, i < steps ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
-					x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+		touch(decor, downTime, MotionEvent.ACTION_DOWN, p[0], p[1]);
+		for (int k = 2; k + 1 < p.length; k += 2) {
+			for (int i = 1; i <= steps; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+				touch(decor, downTime, MotionEvent.ACTION_MOVE, p[k - 2] + (p[k] - p[k - 2]) * i / steps,
+						p[k - 1] + (p[k + 1] - p[k - 1]) * i / steps);
+			}
 		}
+		touch(decor, downTime, MotionEvent.ACTION_UP, p[p.length - 2], p[p.length - 1]);
 		idle();
 	}
 

@@ -5,7 +5,8 @@
  * the sequence result with its rewards.
  * Settings (system properties): gameserver.gameSeconds, the solving time of each game (default 45);
  * gameserver.breakSeconds, the pause between two games (default 8: the client's cut animation
- * takes about 5.5 s and must be over before the next game's first Score).
+ * takes about 5.5 s and must be over before the next game's first Score); gameserver.games, the
+ * games played, in the sequence's order (names without "Controller", comma separated; default all).
  */
 package gameserver;
 
@@ -128,6 +129,7 @@ public class GameSequence {
 	private final Alfabet alfabet = new SerbianAlfabet();
 	private final long gameMillis = Long.getLong("gameserver.gameSeconds", 45) * 1000;
 	private final long breakMillis = Long.getLong("gameserver.breakSeconds", 8) * 1000;
+	private final List<String> playing = Arrays.asList(System.getProperty("gameserver.games", "Puzzle,Concat,WordSearch,RenveNex").split(","));
 	/** How long the concat, word search and word race riddles are shown before solving starts. */
 	private final long showMillis = Math.min(6000, gameMillis / 3);
 
@@ -173,7 +175,7 @@ public class GameSequence {
 		if (action instanceof GameReadyToStart) {
 			if (phase == Phase.STARTED) {
 				phase = Phase.PLAYING;
-				later(500, () -> startGame(0));
+				later(500, () -> startGame(nextGame(-1)));
 			}
 			return true;
 		}
@@ -333,14 +335,14 @@ public class GameSequence {
 		if (alive.size() > SURVIVORS[game]) {
 			sendScore();
 		}
-		boolean last = game == GAMES.length - 1 || me.dead;
+		boolean last = nextGame(game) == GAMES.length || me.dead;
 		send(new FinishGame(last), last ? 0 : breakMillis);
 		send(new StopControllerEvent(), 0);
 		gameId = null;
 		if (last) {
 			finishSequence();
 		} else {
-			int nextGame = game + 1;
+			int nextGame = nextGame(game);
 			later(breakMillis, () -> startGame(nextGame));
 		}
 	}
@@ -681,6 +683,15 @@ public class GameSequence {
 	}
 
 	// ---- helpers
+
+	/** The first game after game number after that gameserver.games plays; GAMES.length when none. */
+	private int nextGame(int after) {
+		int number = after + 1;
+		while (number < GAMES.length && !playing.contains(GAMES[number].replace("Controller", ""))) {
+			number++;
+		}
+		return number;
+	}
 
 	private List<Player> aliveBots() {
 		List<Player> bots = new ArrayList<Player>();

@@ -331,6 +331,7 @@ public class ConcatView extends GameView {
 
     @Override
     protected void onGameFinish() {
+        super.onGameFinish();
         // Words nobody solved are revealed in white with zero points.
         for (int i = 0; i < solutionResults.size(); i++) {
             if (!solutionResults.get(i).isSolved()) {

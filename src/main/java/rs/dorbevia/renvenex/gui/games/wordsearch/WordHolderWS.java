@@ -2,6 +2,7 @@ package rs.dorbevia.renvenex.gui.games.wordsearch;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import rs.dorbevia.renvenex.R;
@@ -36,5 +37,15 @@ public class WordHolderWS extends WordHolder {
     @Override
     public void setPointsTextColor(int color) {
 
+    }
+
+    @Override
+    public void setColor(int colorResource) {
+        wordLabel.setTextColor(colorResource);
+    }
+
+    @Override
+    public void setTextSize(float dimension) {
+        wordLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
     }
 }
