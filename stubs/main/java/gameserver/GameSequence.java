@@ -182,7 +182,7 @@ public class GameSequence {
 		if (action.controllerId == null || !gameIds.contains(action.controllerId)) {
 			return false;
 		}
-		// Late actions for a game that is over (the result view also sends a ReadyEvent) are dropped.
+		// Late actions for a game that is over are dropped.
 		if (!action.controllerId.equals(gameId)) {
 			return true;
 		}

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.view.View;
 import android.widget.TextView;
+import android.view.ViewGroup;
 
 import device.DeviceMain;
 import gameserver.GameServer;
@@ -42,6 +43,7 @@ public abstract class AppTestCase {
 		GameServer.answerPings = true;
 		GameServer.dailyRewards = true;
 		GameServer.weeklyResult = false;
+		System.clearProperty("gameserver.gameSeconds");
 		device = new DeviceMain();
 	}
 
@@ -114,5 +116,18 @@ public abstract class AppTestCase {
 			View v = device.current() == null ? null : device.current().findViewById(id);
 			return v != null && v.isShown();
 		}, ms);
+	}
+
+	/** How many views with that id show in the current activity now. */
+	protected int showing(int id) {
+		return device.current() == null ? 0 : showing(device.current().getWindow().getDecorView(), id);
+	}
+
+	private static int showing(View v, int id) {
+		int n = v.isShown() && v.getId() == id ? 1 : 0;
+		for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			n += showing(((ViewGroup) v).getChildAt(i), id);
+		}
+		return n;
 	}
 }

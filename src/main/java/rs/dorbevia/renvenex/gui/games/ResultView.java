@@ -45,7 +45,7 @@ public class ResultView extends GameView {
 	 * two-argument constructor provides.
 	 */
 	public ResultView(GameActivity parentActivity) {
-		super(parentActivity, null, null, null, false);
+		super(parentActivity, null, null, null, true);
 	}
 	
 	public ResultView(GameActivity parentActivity, ApplicationService app) {

@@ -68,8 +68,8 @@ public class TimerBar extends LinearLayout {
 		setMax(to);
 		leftText.setBackgroundResource(R.drawable.timer_background_blue);
 		rightText.setBackgroundResource(R.drawable.timer_background_blue);
-		leftText.setText("" + to);
-		rightText.setText("" + to);
+		leftText.setText("" + to / 10);
+		rightText.setText("" + to % 10);
 	}
 
 	public void startTimer(int to, final TimeoutHandlerIF timeoutHandler, boolean areSoundsEnabled) {

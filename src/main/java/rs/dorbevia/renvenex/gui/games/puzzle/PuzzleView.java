@@ -452,6 +452,7 @@ public class PuzzleView extends GameView
 	 * Shows puzzle bonus layout - animates.
 	 */
 	private void showBonusHolder() {
+		puzzleBonusVal.setText(currentBonus + "");
 		playAnimation(getAnimBuilder().getScaleElementFromCenterAnimator(puzzleBonusHolder, 300));
 	}
 

@@ -71,7 +71,7 @@ public class SerbianAlfabet extends Alfabet {
 					}
 				}
 				if (tempLetter.equals("d")) {
-					if (targetWord.length() - 1 != i && targetWord.substring(i + 1, i + 2).equalsIgnoreCase("\ufffd")) {
+					if (targetWord.length() - 1 != i && targetWord.substring(i + 1, i + 2).equalsIgnoreCase(Character.toString((char) 382))) {
 						tempLetter = Character.toString((char) 454);
 						stepOverNext = true;
 					}

@@ -1,0 +1,59 @@
+package rs.dorbevia.renvenex.gui.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import rs.dorbevia.renvenex.AppTestCase;
+import rs.dorbevia.renvenex.R;
+import rs.dorbevia.renvenex.gui.lobby.LobbyActivity;
+
+public class GameSequenceTest extends AppTestCase {
+
+	private View column(int i) {
+		return device.current().findViewById(app().getResources().getIdentifier("player_" + i, "id", app().getPackageName()));
+	}
+
+	/** The highest points on the scoreboard. */
+	private int topPoints() {
+		int top = 0;
+		for (int i = 1; i <= 8; i++) {
+			top = Math.max(top, Integer.parseInt(((TextView) column(i).findViewById(R.id.player_points)).getText().toString()));
+		}
+		return top;
+	}
+
+	/** The scoreboard's columns the saw has cut away. */
+	private int cutColumns() {
+		int cut = 0;
+		for (int i = 1; i <= 8; i++) {
+			cut += column(i).getVisibility() == View.INVISIBLE ? 1 : 0;
+		}
+		return cut;
+	}
+
+	@Test
+	public void aPlayerWithoutWordsIsCutAndTheResultLeadsBackToTheLobby() throws Exception {
+		System.setProperty("gameserver.gameSeconds", "3");
+		signIn("login_guest_btn");
+		closeDialogs();
+		long me = app().getPlayerController().getPlayerInfo().getPlayerId();
+		device.command("tap start_game_btn");
+		assertTrue(device.waitFor(() -> device.current() instanceof GameActivity, 10000));
+		assertTrue(device.waitFor(() -> showing(R.id.player_points) == 8, 10000));
+		// the bots' words count, the player's empty word does not: the saw cuts the player and one more
+		assertTrue(device.waitFor(() -> topPoints() > 0, 20000));
+		assertTrue(device.waitFor(() -> cutColumns() == 2, 10000));
+		assertTrue(shows(R.id.result_lobby_btn, 10000));
+		assertEquals("8.", text(R.id.result_position_lbl));
+		assertEquals("0", text(R.id.result_token_val));
+		device.command("tap result_lobby_btn");
+		assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity, 10000));
+		assertEquals(180, server.player(me).goldTokens);
+		assertEquals("180", text(R.id.gold_coins_count));
+	}
+}
