@@ -27,7 +27,7 @@ public class ReferralReceiverTest {
 	}
 
 	/** The messages logged under that tag, one a line. */
-	private static String logged(String tag) {
+	static String logged(String tag) {
 		StringBuilder s = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			s.append(item.msg).append('\n');
