@@ -7,6 +7,8 @@
  * gameserver.breakSeconds, the pause between two games (default 8: the client's cut animation
  * takes about 5.5 s and must be over before the next game's first Score); gameserver.games, the
  * games played, in the sequence's order (names without "Controller", comma separated; default all).
+ * A reconnected client is offered its running sequence back (GameAvailable) and resumes it
+ * (ResumeGame); the lobby's CancelResumeGame leaves it.
  */
 package gameserver;
 
@@ -29,16 +31,20 @@ import java.util.concurrent.atomic.AtomicLong;
 import rs.dorbevia.renvenex.util.alfabet.Alfabet;
 import rs.dorbevia.renvenex.util.alfabet.sr.SerbianAlfabet;
 import rs.renvenex.communication.message.FinishGame;
+import rs.renvenex.communication.message.GameAvailable;
 import rs.renvenex.communication.message.GameIntroFinished;
+import rs.renvenex.communication.message.GameResumed;
 import rs.renvenex.communication.message.Message;
 import rs.renvenex.communication.message.PlayerScore;
 import rs.renvenex.communication.message.ReadyEvent;
+import rs.renvenex.communication.message.ResumeGame;
 import rs.renvenex.communication.message.Score;
 import rs.renvenex.communication.message.ServerEvent;
 import rs.renvenex.communication.message.StartControllerEvent;
 import rs.renvenex.communication.message.StartGame;
 import rs.renvenex.communication.message.StartGameIntro;
 import rs.renvenex.communication.message.StopControllerEvent;
+import rs.renvenex.communication.message.SyncRequest;
 import rs.renvenex.games.concat.message.ConcatContent;
 import rs.renvenex.games.concat.message.ConcatCorrect;
 import rs.renvenex.games.concat.message.ConcatRiddle;
@@ -59,6 +65,7 @@ import rs.renvenex.games.wordsearch.message.WordSearchFound;
 import rs.renvenex.games.wordsearch.message.WordSearchRiddle;
 import rs.renvenex.games.wordsearch.message.WordSearchSolution;
 import rs.renvenex.player.message.CancelPlayRandom;
+import rs.renvenex.player.message.CancelResumeGame;
 import rs.renvenex.player.message.GameReadyToStart;
 import rs.renvenex.player.message.GameSequenceFinished;
 import rs.renvenex.player.message.GameSequenceStarted;
@@ -138,6 +145,9 @@ public class GameSequence {
 	private Phase phase = Phase.IDLE;
 	private final List<Player> players = new ArrayList<Player>();
 	private Player me;
+	private GameSequenceStarted started;
+	/** The last sequence's result, for a client that resumes after the sequence ended. */
+	private GameSequenceFinished result;
 	private final Set<String> gameIds = new HashSet<String>();
 	private int game;
 	/** The current game controller's id; null between two games. */
@@ -170,6 +180,23 @@ public class GameSequence {
 		}
 		if (action instanceof CancelPlayRandom) {
 			cancelMatching();
+			return true;
+		}
+		if (action instanceof SyncRequest) {
+			if (isRunning()) {
+				link.send(new GameAvailable(started, estimatedFinish()));
+			}
+			return true;
+		}
+		if (action instanceof ResumeGame) {
+			link.send(isRunning() ? new GameResumed(true, null) : new GameResumed(result != null, result));
+			return true;
+		}
+		if (action instanceof CancelResumeGame) {
+			// the player quits: the sequence stops and the entry fee stays paid
+			if (isRunning()) {
+				stop();
+			}
 			return true;
 		}
 		if (action instanceof GameReadyToStart) {
@@ -225,6 +252,7 @@ public class GameSequence {
 		state.goldTokens -= ENTRY_TOKENS;
 		link.sendPlayerInfo();
 		phase = Phase.MATCHING;
+		result = null;
 		players.clear();
 		String name = state.nameShort != null && !state.nameShort.isEmpty() ? state.nameShort
 				: state.name == null ? "" : state.name.trim().split(" ")[0];
@@ -248,7 +276,8 @@ public class GameSequence {
 		}
 		later(600 + 350 * skills.size() + 800, () -> {
 			phase = Phase.STARTED;
-			link.send(new GameSequenceStarted());
+			started = new GameSequenceStarted();
+			link.send(started);
 		});
 	}
 
@@ -350,7 +379,7 @@ public class GameSequence {
 	private void finishSequence() {
 		List<Player> order = ranked();
 		int position = order.indexOf(me);
-		GameSequenceFinished result = new GameSequenceFinished();
+		result = new GameSequenceFinished();
 		result.position = position;
 		int alive = 0;
 		for (Player p : order) {
@@ -683,6 +712,19 @@ public class GameSequence {
 	}
 
 	// ---- helpers
+
+	private boolean isRunning() {
+		return phase == Phase.STARTED || phase == Phase.PLAYING;
+	}
+
+	/** The minutes until the sequence ends (DialogResumeGame counts minutes): each game left at its full length. */
+	private int estimatedFinish() {
+		int left = 0;
+		for (int number = phase == Phase.PLAYING ? game : nextGame(-1); number < GAMES.length; number = nextGame(number)) {
+			left++;
+		}
+		return (int) Math.ceil(left * (INTRO_MILLIS + showMillis + gameMillis + breakMillis) / 60000.0);
+	}
 
 	/** The first game after game number after that gameserver.games plays; GAMES.length when none. */
 	private int nextGame(int after) {

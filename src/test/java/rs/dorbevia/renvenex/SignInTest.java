@@ -27,7 +27,7 @@ public class SignInTest extends AppTestCase {
 		// Started again, the app signs the guest in by itself; any other refusal forgets that login.
 		GameServer.signInStatus = SignInCompleted.Banned;
 		device.start();
-		assertTrue(showsText(string(R.string.dialogs_text_login_server_refused) + string(R.string.dialogs_text_error_code) + " 4", 8000));
+		assertTrue(showsText("The server refused the connection. Error code: 4", 8000));
 		assertEquals(UserPreferences.TypeNoLoogin, app().getUserPreferences().getActiveLoginType());
 		assertTrue(app().getSocketAdapter().isDisconnected());
 	}

@@ -1,19 +1,22 @@
 package rs.dorbevia.renvenex.communication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.Socket;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
-import rs.dorbevia.renvenex.AppTestCase;
 import rs.dorbevia.renvenex.R;
+import rs.dorbevia.renvenex.gui.games.GameTestCase;
+import rs.renvenex.communication.message.GameResumed;
 import rs.renvenex.player.message.SignIn;
 
-/** A connection that breaks in the lobby, and the same player signing in elsewhere. */
-public class ConnectionTest extends AppTestCase {
+/** A connection that breaks in the lobby or in a game, and the same player signing in elsewhere. */
+public class ConnectionTest extends GameTestCase {
 
 	@Test
 	public void aBrokenConnectionComesBackToTheSameSessionOrEndsInTheFailedDialog() throws Exception {
@@ -32,6 +35,23 @@ public class ConnectionTest extends AppTestCase {
 		} finally {
 			server.up();
 		}
+	}
+
+	@Test
+	public void aConnectionBrokenDuringAGameResumesTheGameWhichGoesOnToItsResult() throws Exception {
+		AtomicReference<GameResumed> resumed = new AtomicReference<GameResumed>();
+		play("Puzzle");
+		app().getPlayerController().registerListener(event -> {
+			if (event instanceof GameResumed) {
+				resumed.set((GameResumed) event);
+			}
+		});
+		server.dropConnections();
+		assertTrue(device.waitFor(() -> resumed.get() != null, 10000));
+		assertTrue(resumed.get().success);
+		// the player made no word: cut after the puzzle, which ends the sequence
+		assertTrue(shows(R.id.result_position_lbl, 40000));
+		assertEquals("8.", text(R.id.result_position_lbl));
 	}
 
 	@Test

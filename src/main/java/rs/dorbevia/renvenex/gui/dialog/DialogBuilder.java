@@ -89,8 +89,8 @@ public class DialogBuilder {
 
     public DialogInfo buildServerRefusedConnection(BaseActivity activity, int errorcode) {
 
-        // The two strings are joined with no separator, and a space goes before the code. For
-        // example, code 7 gives "<refused text><error code text> 7".
+        // The refused text ends with a space that parts it from the error code text, and a space
+        // goes before the code. For example, code 7 gives "... connection. Error code: 7".
         String text = res.getString(R.string.dialogs_text_login_server_refused) +
                 res.getString(R.string.dialogs_text_error_code) + " " + errorcode;
 
