@@ -1,14 +1,15 @@
 /*
  * Stand-in for the device (the Android host's part): boots Robolectric outside surefire, lets it
  * create the app from the manifest (ApplicationService), starts LoadingActivity and then reads
- * commands from standard input, one per line, idling the main looper between them:
+ * commands from standard input, one per line, idling the main looper up to its next frame between
+ * them (frames go by the main looper's clock, as a display's do):
  *   tap <view-id-name>             performClick, or DOWN+UP at the view's centre if it has no click listener
  *   swipe <x1> <y1> <x2> <y2> ...  DOWN at the first point, MOVEs along each segment, UP at the last,
  *                                  dispatched to the window (window coordinates)
  *   back                           onBackPressed of the current activity
  *   wait <ms>                      advances the main looper's clock by ms, sleeping real time a little too
  *   screen                         the current activity, then `id-name [Class] "text"` per visible view with an id
- *   shot <file.png>                the window drawn into a PNG
+ *   shot <file.png>                the window and its surfaces drawn into a PNG
  *   quit                           (or end of input)
  * Each command answers "ok", the screen listing, or "error: ...".
  * Run: mvn -q test-compile && mvn -q exec:java -Dexec.mainClass=device.DeviceMain -Dexec.classpathScope=test
@@ -25,6 +26,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,6 +53,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import rs.dorbevia.renvenex.gui.LoadingActivity;
 
@@ -104,8 +109,9 @@ public class DeviceMain {
 		}
 	}
 
-	/** Starts LoadingActivity as the launcher does. */
+	/** Starts LoadingActivity as the launcher does, with frames that go by the main looper's clock. */
 	public void start() {
+		ShadowChoreographer.setPaused(true);
 		stack.add(Robolectric.buildActivity(LoadingActivity.class).setup());
 		idle();
 	}
@@ -175,8 +181,13 @@ public class DeviceMain {
 			// Views removed while animating are kept until a frame ends their animation, which
 			// no screen here draws: drop them as a finished frame would.
 			clearDisappearing(decor);
+			// Animations are drawn at the time of the frame, which a device's window sets.
+			ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
 			Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-			decor.draw(new Canvas(bitmap));
+			Canvas canvas = new Canvas(bitmap);
+			decor.draw(canvas);
+			// The surfaces (the app's one is ordered on top of the window) as the display composes them.
+			drawSurfaces(decor, canvas);
 			try (OutputStream out = new FileOutputStream(a[1])) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
@@ -192,9 +203,9 @@ public class DeviceMain {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** Runs what is due on the main looper, then follows started and finished activities. */
+	/** Runs what is due on the main looper and its next frame, then follows started and finished activities. */
 	private void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
 		follow();
 	}
 
@@ -291,6 +302,15 @@ public class DeviceMain {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				clearDisappearing(group.getChildAt(i));
 			}
+		}
+	}
+
+	private static void drawSurfaces(View view, Canvas canvas) {
+		if (view instanceof SurfaceView) {
+			((ShadowSurfaceFrame) Shadow.extract(view)).drawShown(canvas);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			drawSurfaces(((ViewGroup) view).getChildAt(i), canvas);
 		}
 	}
 
