@@ -183,7 +183,7 @@ public class ResultView extends GameView {
 			position[0] += event.position == 0 ? distance : (event.position == 1 ? 0 : - distance);
 			resultAnimator.addAnimator(buildWinnerSpectacleAnimation(event, position, starVal, starImg));
 		} else {
-			buildLooserSpectacleAnimation(event, starVal, starImg);
+			resultAnimator.addAnimator(buildLooserSpectacleAnimation(event, starVal, starImg));
 		}
 
 		// Booster animation and its 1.5 s pause run only when a booster applied and feathers were

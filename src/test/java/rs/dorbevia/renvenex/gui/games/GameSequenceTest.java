@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import rs.dorbevia.renvenex.AppTestCase;
 import rs.dorbevia.renvenex.R;
 import rs.dorbevia.renvenex.gui.lobby.LobbyActivity;
 
-public class GameSequenceTest extends AppTestCase {
+public class GameSequenceTest extends GameTestCase {
 
 	private View column(int i) {
 		return device.current().findViewById(app().getResources().getIdentifier("player_" + i, "id", app().getPackageName()));
@@ -37,8 +36,10 @@ public class GameSequenceTest extends AppTestCase {
 	}
 
 	@Test
-	public void aPlayerWithoutWordsIsCutAndTheResultLeadsBackToTheLobby() throws Exception {
+	public void aPlayerWithoutWordsIsCutAWinnerSeesTheExplosionAndBothResultsLeadBackToTheLobby() throws Exception {
 		System.setProperty("gameserver.gameSeconds", "3");
+		// sequences of the puzzle alone, so that a winner's ends with it too
+		System.setProperty("gameserver.games", "Puzzle");
 		signIn("login_guest_btn");
 		closeDialogs();
 		long me = app().getPlayerController().getPlayerInfo().getPlayerId();
@@ -55,5 +56,22 @@ public class GameSequenceTest extends AppTestCase {
 		assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity, 10000));
 		assertEquals(180, server.player(me).goldTokens);
 		assertEquals("180", text(R.id.gold_coins_count));
+
+		// again, with a word of both puzzle riddles: its 14 points and a bonus of 4 or more beat every bot
+		device.command("tap start_game_btn");
+		assertTrue(device.waitFor(() -> device.current() instanceof GameActivity, 10000));
+		assertTrue(showsText(string(R.string.puzzle_find_word), 20000));
+		type("KOMESAR");
+		device.command("tap check_button");
+		// the winner's explosion ends and the button scales in after it
+		assertTrue(shows(R.id.result_lobby_btn, 15000));
+		assertEquals("1.", text(R.id.result_position_lbl));
+		assertEquals("60", text(R.id.result_token_val));
+		assertEquals("10", text(R.id.result_feather_val));
+		device.command("tap result_lobby_btn");
+		assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity, 10000));
+		assertEquals(220, server.player(me).goldTokens);
+		assertEquals("220", text(R.id.gold_coins_count));
+		assertEquals("20", text(R.id.feathers_count));
 	}
 }

@@ -23,19 +23,6 @@ public class PuzzleViewTest extends AppTestCase {
 		return ((TextView) in.findViewById(id)).getText().toString();
 	}
 
-	/** Taps, for each letter of the word, a letter button not used yet that shows it. */
-	private void type(String word) throws Exception {
-		for (char c : word.toCharArray()) {
-			for (int i = 1; i <= 12; i++) {
-				View button = view("letter_btn_" + i);
-				if (button.findViewById(R.id.letter_image_over).isEnabled() && text(button, R.id.letter_label).equals("" + c)) {
-					device.command("tap letter_btn_" + i);
-					break;
-				}
-			}
-		}
-	}
-
 	/** The points in the player's own column of the scoreboard (drawn in the player's colour). */
 	private int myPoints() {
 		for (int i = 1; i <= 8; i++) {
