@@ -42,7 +42,6 @@ public class GameSequenceTest extends GameTestCase {
 		System.setProperty("gameserver.games", "Puzzle");
 		signIn("login_guest_btn");
 		closeDialogs();
-		long me = app().getPlayerController().getPlayerInfo().getPlayerId();
 		device.command("tap start_game_btn");
 		assertTrue(device.waitFor(() -> device.current() instanceof GameActivity, 10000));
 		assertTrue(device.waitFor(() -> showing(R.id.player_points) == 8, 10000));
@@ -50,12 +49,7 @@ public class GameSequenceTest extends GameTestCase {
 		assertTrue(device.waitFor(() -> topPoints() > 0, 20000));
 		assertTrue(device.waitFor(() -> cutColumns() == 2, 10000));
 		assertTrue(shows(R.id.result_lobby_btn, 10000));
-		assertEquals("8.", text(R.id.result_position_lbl));
-		assertEquals("0", text(R.id.result_token_val));
-		device.command("tap result_lobby_btn");
-		assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity, 10000));
-		assertEquals(180, server.player(me).goldTokens);
-		assertEquals("180", text(R.id.gold_coins_count));
+		resultLeadsToLobby("8.", 0, 0, 180, 10);
 
 		// again, with a word of both puzzle riddles: its 14 points and a bonus of 4 or more beat every bot
 		device.command("tap start_game_btn");
@@ -65,13 +59,18 @@ public class GameSequenceTest extends GameTestCase {
 		device.command("tap check_button");
 		// the winner's explosion ends and the button scales in after it
 		assertTrue(shows(R.id.result_lobby_btn, 15000));
-		assertEquals("1.", text(R.id.result_position_lbl));
-		assertEquals("60", text(R.id.result_token_val));
-		assertEquals("10", text(R.id.result_feather_val));
+		resultLeadsToLobby("1.", 60, 10, 220, 20);
+	}
+
+	/** The result's place, won tokens and feathers; its LOBBY button opens the lobby with the player's new totals. */
+	private void resultLeadsToLobby(String place, int wonTokens, int wonFeathers, long tokens, int feathers) throws Exception {
+		assertEquals(place, text(R.id.result_position_lbl));
+		assertEquals(String.valueOf(wonTokens), text(R.id.result_token_val));
+		assertEquals(String.valueOf(wonFeathers), text(R.id.result_feather_val));
 		device.command("tap result_lobby_btn");
 		assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity, 10000));
-		assertEquals(220, server.player(me).goldTokens);
-		assertEquals("220", text(R.id.gold_coins_count));
-		assertEquals("20", text(R.id.feathers_count));
+		assertEquals(tokens, me().goldTokens);
+		assertEquals(String.valueOf(tokens), text(R.id.gold_coins_count));
+		assertEquals(String.valueOf(feathers), text(R.id.feathers_count));
 	}
 }
