@@ -73,19 +73,6 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Taps, for each letter of the word, a puzzle letter button not used yet that shows it. */
-	protected void type(String word) throws Exception {
-		for (char c : word.toCharArray()) {
-			for (int i = 1; i <= 12; i++) {
-				View button = device.current().findViewById(app().getResources().getIdentifier("letter_btn_" + i, "id", app().getPackageName()));
-				if (button.findViewById(R.id.letter_image_over).isEnabled() && ((TextView) button.findViewById(R.id.letter_label)).getText().toString().equals("" + c)) {
-					device.command("tap letter_btn_" + i);
-					break;
-				}
-			}
-		}
-	}
-
 	/** The text of a view of the current activity, or null. */
 	protected String text(int id) {
 		TextView v = (TextView) device.current().findViewById(id);

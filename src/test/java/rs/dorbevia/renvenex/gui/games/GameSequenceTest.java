@@ -14,7 +14,7 @@ import rs.dorbevia.renvenex.gui.lobby.LobbyActivity;
 public class GameSequenceTest extends GameTestCase {
 
 	private View column(int i) {
-		return device.current().findViewById(app().getResources().getIdentifier("player_" + i, "id", app().getPackageName()));
+		return view("player_" + i);
 	}
 
 	/** The highest points on the scoreboard. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 
 import android.view.View;
+import android.widget.TextView;
 
 import rs.dorbevia.renvenex.AppTestCase;
 import rs.dorbevia.renvenex.R;
@@ -36,6 +37,19 @@ public abstract class GameTestCase extends AppTestCase {
 
 	protected <T extends View> T view(String idName) {
 		return view(device.current().getResources().getIdentifier(idName, "id", device.current().getPackageName()));
+	}
+
+	/** Taps, for each letter of the word, a puzzle letter button not used yet that shows it. */
+	protected void type(String word) throws Exception {
+		for (char c : word.toCharArray()) {
+			for (int i = 1; i <= 12; i++) {
+				View button = view("letter_btn_" + i);
+				if (button.findViewById(R.id.letter_image_over).isEnabled() && ((TextView) button.findViewById(R.id.letter_label)).getText().toString().equals("" + c)) {
+					device.command("tap letter_btn_" + i);
+					break;
+				}
+			}
+		}
 	}
 
 	/** Drags a finger through the centres of the views. */

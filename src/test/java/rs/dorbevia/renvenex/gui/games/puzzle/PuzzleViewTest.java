@@ -9,15 +9,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import rs.dorbevia.renvenex.AppTestCase;
 import rs.dorbevia.renvenex.R;
 import rs.dorbevia.renvenex.gui.games.GameActivity;
+import rs.dorbevia.renvenex.gui.games.GameTestCase;
 
-public class PuzzleViewTest extends AppTestCase {
-
-	private View view(String name) {
-		return device.current().findViewById(app().getResources().getIdentifier(name, "id", app().getPackageName()));
-	}
+public class PuzzleViewTest extends GameTestCase {
 
 	private String text(View in, int id) {
 		return ((TextView) in.findViewById(id)).getText().toString();
