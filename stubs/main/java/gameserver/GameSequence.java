@@ -405,8 +405,8 @@ public class GameSequence {
 		state.rankingPoints = Math.max(0, state.rankingPoints + result.winRankingPoints);
 		state.feathers += result.feathers + result.feathersBonus;
 		result.totalRankingPoints = state.rankingPoints;
+		// no PlayerInfo: the result screen counts from the rating before, its way back asks for the new one
 		link.send(result);
-		link.sendPlayerInfo();
 		phase = Phase.IDLE;
 	}
 

@@ -36,22 +36,13 @@ public class GameSequenceTest extends GameTestCase {
 	}
 
 	@Test
-	public void aPlayerWithoutWordsIsCutAWinnerSeesTheExplosionAndBothResultsLeadBackToTheLobby() throws Exception {
+	public void aWinnerSeesTheExplosionAPlayerWithoutWordsIsCutFromTheRatingBeforeAndBothResultsLeadBackToTheLobby() throws Exception {
 		System.setProperty("gameserver.gameSeconds", "3");
 		// sequences of the puzzle alone, so that a winner's ends with it too
 		System.setProperty("gameserver.games", "Puzzle");
 		signIn("login_guest_btn");
 		closeDialogs();
-		device.command("tap start_game_btn");
-		assertTrue(device.waitFor(() -> device.current() instanceof GameActivity, 10000));
-		assertTrue(device.waitFor(() -> showing(R.id.player_points) == 8, 10000));
-		// the bots' words count, the player's empty word does not: the saw cuts the player and one more
-		assertTrue(device.waitFor(() -> topPoints() > 0, 20000));
-		assertTrue(device.waitFor(() -> cutColumns() == 2, 10000));
-		assertTrue(shows(R.id.result_lobby_btn, 10000));
-		resultLeadsToLobby("8.", 0, 0, 180, 10);
-
-		// again, with a word of both puzzle riddles: its 14 points and a bonus of 4 or more beat every bot
+		// a word of both puzzle riddles: its 14 points and a bonus of 4 or more beat every bot
 		device.command("tap start_game_btn");
 		assertTrue(device.waitFor(() -> device.current() instanceof GameActivity, 10000));
 		assertTrue(showsText(string(R.string.puzzle_find_word), 20000));
@@ -59,18 +50,33 @@ public class GameSequenceTest extends GameTestCase {
 		device.command("tap check_button");
 		// the winner's explosion ends and the button scales in after it
 		assertTrue(shows(R.id.result_lobby_btn, 15000));
-		resultLeadsToLobby("1.", 60, 10, 220, 20);
+		resultLeadsToLobby("1.", 60, 10, 240, 20, "30 / 100");
+
+		// again, without a word
+		device.command("tap start_game_btn");
+		assertTrue(device.waitFor(() -> device.current() instanceof GameActivity, 10000));
+		assertTrue(device.waitFor(() -> showing(R.id.player_points) == 8, 10000));
+		// the bots' words count, the player's empty word does not: the saw cuts the player and one more
+		assertTrue(device.waitFor(() -> topPoints() > 0, 20000));
+		assertTrue(device.waitFor(() -> cutColumns() == 2, 10000));
+		// the rating bar that the result adds counts down from the rating before the game
+		assertTrue(device.waitFor(() -> view(R.id.title_progress_text) != null, 10000));
+		assertEquals("30 / 100", text(R.id.title_progress_text));
+		assertTrue(shows(R.id.result_lobby_btn, 10000));
+		resultLeadsToLobby("8.", 0, 0, 220, 20, "15 / 100");
 	}
 
-	/** The result's place, won tokens and feathers; its LOBBY button opens the lobby with the player's new totals. */
-	private void resultLeadsToLobby(String place, int wonTokens, int wonFeathers, long tokens, int feathers) throws Exception {
+	/** The result's place, won tokens and feathers; its LOBBY button opens the lobby with the player's new totals and rating. */
+	private void resultLeadsToLobby(String place, int wonTokens, int wonFeathers, long tokens, int feathers, String rating) throws Exception {
 		assertEquals(place, text(R.id.result_position_lbl));
 		assertEquals(String.valueOf(wonTokens), text(R.id.result_token_val));
 		assertEquals(String.valueOf(wonFeathers), text(R.id.result_feather_val));
 		device.command("tap result_lobby_btn");
 		assertTrue(device.waitFor(() -> device.current() instanceof LobbyActivity, 10000));
 		assertEquals(tokens, me().goldTokens);
-		assertEquals(String.valueOf(tokens), text(R.id.gold_coins_count));
+		// the lobby's answer to the result's RequestPlayerInfo
+		assertTrue(device.waitFor(() -> text(R.id.gold_coins_count).equals(String.valueOf(tokens)), 5000));
 		assertEquals(String.valueOf(feathers), text(R.id.feathers_count));
+		assertEquals(rating, text(R.id.title_progress_text));
 	}
 }
