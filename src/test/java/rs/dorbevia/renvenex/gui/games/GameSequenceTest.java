@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -21,7 +20,7 @@ public class GameSequenceTest extends GameTestCase {
 	private int topPoints() {
 		int top = 0;
 		for (int i = 1; i <= 8; i++) {
-			top = Math.max(top, Integer.parseInt(((TextView) column(i).findViewById(R.id.player_points)).getText().toString()));
+			top = Math.max(top, Integer.parseInt(text(column(i), R.id.player_points)));
 		}
 		return top;
 	}

@@ -39,12 +39,17 @@ public abstract class GameTestCase extends AppTestCase {
 		return view(device.current().getResources().getIdentifier(idName, "id", device.current().getPackageName()));
 	}
 
+	/** The text of a view inside the given one. */
+	protected String text(View in, int id) {
+		return ((TextView) in.findViewById(id)).getText().toString();
+	}
+
 	/** Taps, for each letter of the word, a puzzle letter button not used yet that shows it. */
 	protected void type(String word) throws Exception {
 		for (char c : word.toCharArray()) {
 			for (int i = 1; i <= 12; i++) {
 				View button = view("letter_btn_" + i);
-				if (button.findViewById(R.id.letter_image_over).isEnabled() && ((TextView) button.findViewById(R.id.letter_label)).getText().toString().equals("" + c)) {
+				if (button.findViewById(R.id.letter_image_over).isEnabled() && text(button, R.id.letter_label).equals("" + c)) {
 					device.command("tap letter_btn_" + i);
 					break;
 				}

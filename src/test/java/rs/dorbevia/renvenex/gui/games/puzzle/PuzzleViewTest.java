@@ -15,10 +15,6 @@ import rs.dorbevia.renvenex.gui.games.GameTestCase;
 
 public class PuzzleViewTest extends GameTestCase {
 
-	private String text(View in, int id) {
-		return ((TextView) in.findViewById(id)).getText().toString();
-	}
-
 	/** The points in the player's own column of the scoreboard (drawn in the player's colour). */
 	private int myPoints() {
 		for (int i = 1; i <= 8; i++) {
