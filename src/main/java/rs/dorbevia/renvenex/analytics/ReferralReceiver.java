@@ -53,7 +53,7 @@ public class ReferralReceiver extends BroadcastReceiver {
             String s;
             try {
                 s = URLDecoder.decode(referrer, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 return referralParams;
             }
             String[] params = s.split("&");

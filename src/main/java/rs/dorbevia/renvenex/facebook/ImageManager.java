@@ -7,8 +7,8 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.widget.ImageView;
 
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Stack;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -24,13 +24,13 @@ public class ImageManager {
 	public static String GuestImageUrl = "guest_url";
 	/** Where pictures of players are fetched from (global.graph). */
 	public static String GraphUrl = "http://graph.facebook.com/";
-	private HashMap<String, Drawable> imageMap;
+	private ConcurrentHashMap<String, Drawable> imageMap;
 	private ImageQueue imageQueue;
 	private Thread imageLoaderThread;
 	
 	
 	public ImageManager(Resources res) {
-		this.imageMap = new HashMap<String, Drawable>();
+		this.imageMap = new ConcurrentHashMap<String, Drawable>();
 		this.imageQueue = new ImageQueue();
 		this.imageLoaderThread = new Thread(new ImageQueueManager(), "image-loader");
 		Drawable guest = ResourcesCompat.getDrawable(res, R.drawable.avatar, null);
@@ -153,8 +153,8 @@ public class ImageManager {
 			try {
 				while(true) {
 					//thread waits until there are any images to load in the queue
-					if(imageQueue.imageRefs.size() == 0) {
-						synchronized(imageQueue.imageRefs) {
+					synchronized(imageQueue.imageRefs) {
+						if(imageQueue.imageRefs.size() == 0) {
 							imageQueue.imageRefs.wait();
 						}
 					}
@@ -163,6 +163,9 @@ public class ImageManager {
 						ImageRef imageToLoad;
 						
 						synchronized(imageQueue.imageRefs) {
+							// Clean may have emptied the queue since the check above.
+							if(imageQueue.imageRefs.size() == 0)
+								continue;
 							imageToLoad = imageQueue.imageRefs.pop();
 						}
 						

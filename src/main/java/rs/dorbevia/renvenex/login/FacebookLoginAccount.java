@@ -79,6 +79,9 @@ public class FacebookLoginAccount implements LoginAccountIF {
 
                     @Override
                     public void onCancel() {
+                        if (loginCallback != null) {
+                            loginCallback.onLoginFailed();
+                        }
                         Log.i("FB","User canceled LogIn");
                     }
 
@@ -176,7 +179,7 @@ public class FacebookLoginAccount implements LoginAccountIF {
                     HttpMethod.GET,
                     new GraphRequest.Callback() {
                         public void onCompleted(GraphResponse response) {
-                            ArrayList<String> friendIds = new ArrayList<>();
+                            ArrayList<FriendInfo> friends = new ArrayList<>();
                             ArrayList<String> friendsInstalled=new ArrayList<>();
                             FacebookRequestError err = response.getError();
                             if (err == null && response != null) {
@@ -187,7 +190,7 @@ public class FacebookLoginAccount implements LoginAccountIF {
                                     for (int i = 0; i < dataArray.length(); i++) {
                                         JSONObject currentUser = dataArray.optJSONObject(i);
                                         if (currentUser != null) {
-                                            friendIds.add(currentUser.optString("id"));
+                                            friends.add(new FriendInfo(currentUser.optString("name"), currentUser.optString("id")));
                                             // Only friends with "installed" set have their ids
                                             // added to the second list.
                                             if(currentUser.optBoolean("installed")){
@@ -195,8 +198,10 @@ public class FacebookLoginAccount implements LoginAccountIF {
                                             }
                                         }
                                     }
-                                    onLoaded.onUserFriendsLoaded(new ArrayList<>(), friendsInstalled);
+                                    onLoaded.onUserFriendsLoaded(friends, friendsInstalled);
                                 }
+                            } else {
+                                onLoaded.onUserFriendsLoaded(null, null);
                             }
 
                         }

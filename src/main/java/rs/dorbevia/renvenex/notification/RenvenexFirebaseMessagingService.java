@@ -22,14 +22,17 @@ public class RenvenexFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * Only messages with a notification payload are shown, yet the text is read from the data key
-     * "message", which may be absent.
+     * Only messages with a notification payload are shown. The text is read from the data key
+     * "message", or is the notification's body when that key is absent.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             String messageBody = remoteMessage.getData().get("message");
+            if (messageBody == null) {
+                messageBody = remoteMessage.getNotification().getBody();
+            }
             sendNotification(messageBody);
         }
     }

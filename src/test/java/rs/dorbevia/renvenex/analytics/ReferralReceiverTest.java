@@ -47,4 +47,14 @@ public class ReferralReceiverTest {
 		assertTrue(logged("FirebaseAnalytics"), logged("FirebaseAnalytics").contains("setUserProperty source=newsletter"));
 		assertTrue(logged("InstallReferrerReceiver"), logged("InstallReferrerReceiver").contains("referrer: " + referrer));
 	}
+
+	@Test
+	public void aReferrerWithAStrayPercentSignTracksNoSourceAndReachesTheTagManager() {
+		Application app = RuntimeEnvironment.getApplication();
+		String referrer = "utm_source=sale&discount=50%";
+		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()).putExtra("referrer", referrer));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", new UserPreferences(app).getReferral());
+		assertTrue(logged("InstallReferrerReceiver"), logged("InstallReferrerReceiver").contains("referrer: " + referrer));
+	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -17,6 +19,7 @@ import gameserver.GameServer;
 import gameserver.PlayerState;
 import rs.dorbevia.renvenex.AppTestCase;
 import rs.dorbevia.renvenex.R;
+import rs.dorbevia.renvenex.facebook.FriendInfo;
 import rs.renvenex.player.message.PlayerInfo;
 
 public class FacebookLoginAccountTest extends AppTestCase {
@@ -83,6 +86,19 @@ public class FacebookLoginAccountTest extends AppTestCase {
 		assertTrue(shows(R.id.login_facebook_btn, 5000));
 		assertNull(AccessToken.getCurrentAccessToken());
 		assertNull(Profile.getCurrentProfile());
+	}
+
+	@Test
+	public void theFriendsLoadWithTheirIdsAndNames() throws Exception {
+		logInWithFacebook();
+		ArrayList<String> loaded = new ArrayList<>();
+		app().getLoginManager().getFacebookAccount().loadUserFriends((friends, installed) -> {
+			for (FriendInfo f : friends) {
+				loaded.add(f.getFbId() + " " + f.getName());
+			}
+		});
+		assertTrue(loaded.toString(), device.waitFor(() -> loaded.size() == 4, 2000));
+		assertEquals("100004000000002 Jelena Jovanović", loaded.get(0));
 	}
 
 	/** What the Facebook stand-in logged as posted to that path. */
