@@ -88,10 +88,9 @@ public class ApplicationService extends Application {
 
 		// A missing or unreadable global.properties aborts startup with a RuntimeException. Later
 		// code reads properties without a null check.
-		try {
-			InputStream inputStream = getResources()
+		try (InputStream inputStream = getResources()
 					.getAssets()
-					.open("global.properties");
+					.open("global.properties")) {
 			properties = new Properties();
 			properties.load(inputStream);
 		} catch (IOException e) {

@@ -292,8 +292,10 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
 	protected void refreshConnectionStatus() {
 		if (getApp().getSocketAdapter().isConnected() && reconnectionDialog != null) {
 			reconnectionDialog = null;
+			getApp().getSoundManager().setSoundEnabled(getApp().getUserPreferences().getSettingsEffects() == UserPreferences.SettingOn);
 			closeDialogOverLayout();
 			closeActiveDialogIfShown();
+			showNextDialog();
 		}
 
 		if (getApp().getSocketAdapter().isReconnecting() && reconnectionDialog == null) {

@@ -387,8 +387,9 @@ public class PlayerController extends Controller {
 	
 	@Override
 	public void finalizeController() {
-		// Stops further pings before the base teardown.
-		playerPingSender.cancel();
+		// Stops further pings and any pending watchdog, and ends the timer's thread, before the
+		// base teardown.
+		pingTimer.cancel();
 		super.finalizeController();
 	}
 

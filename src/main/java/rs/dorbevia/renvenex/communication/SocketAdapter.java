@@ -11,8 +11,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -73,8 +73,8 @@ public class SocketAdapter {
     private MessageAssambler assembler = new AMF3Assembler();
     private int tryReconnectionCnt = 0;
     private ConnectedCallback onConnected;
-    private int connectionState = StateDisconnected;
-    private ArrayList<BaseActivity> connectionListener = new ArrayList<>();
+    private volatile int connectionState = StateDisconnected;
+    private CopyOnWriteArrayList<BaseActivity> connectionListener = new CopyOnWriteArrayList<>();
 
 
     /**
@@ -188,7 +188,7 @@ public class SocketAdapter {
      * The first call of a failure episode tears down the old socket, sets the budget and notifies
      * listeners once. Later calls only spend one attempt.
      */
-    private void tryReconnection(boolean loginInitiated) {
+    private synchronized void tryReconnection(boolean loginInitiated) {
         if (connectionState != StateReconnection) {
             disconnect();
             connectionState = StateReconnection;
@@ -351,7 +351,7 @@ public class SocketAdapter {
 
     class SocketWriter implements Runnable {
 
-        boolean userDisconnected = false;
+        volatile boolean userDisconnected = false;
         /**
          * Unbounded queue, so put does not wait for space; the writer thread drains it.
          */
@@ -369,8 +369,8 @@ public class SocketAdapter {
         }
 
         private void writeData() throws Exception {
-            while (connectionState == StateConnected) {
-                // The timeout makes the loop recheck connectionState at least once a second, so
+            while (connectionState == StateConnected && !userDisconnected) {
+                // The timeout makes the loop recheck the state and flag at least once a second, so
                 // the thread can end.
                 PlayerAction msg = backlog.poll(1000, TimeUnit.MILLISECONDS);
                 if (msg != null) {
@@ -416,9 +416,12 @@ public class SocketAdapter {
             try {
                 writeData();
             } catch (Exception e) {
-                if (!userDisconnected) {
-                    e.printStackTrace();
-                    tryReconnection(false);
+                // Under the lock: a reconnection the other thread started has already set the flag.
+                synchronized (SocketAdapter.this) {
+                    if (!userDisconnected) {
+                        e.printStackTrace();
+                        tryReconnection(false);
+                    }
                 }
 
             }
@@ -432,7 +435,7 @@ public class SocketAdapter {
          * that byte is discarded before framing begins.
          */
         boolean policyReceived = false;
-        boolean userDisconnected = false;
+        volatile boolean userDisconnected = false;
 
         private void readData() throws Exception {
             boolean readingDataBody = false;
@@ -533,9 +536,12 @@ public class SocketAdapter {
                 // reconnection.
                 readData();
             } catch (Exception e) {
-                if (!userDisconnected) {
-                    e.printStackTrace();
-                    tryReconnection(false);
+                // Under the lock: a reconnection the other thread started has already set the flag.
+                synchronized (SocketAdapter.this) {
+                    if (!userDisconnected) {
+                        e.printStackTrace();
+                        tryReconnection(false);
+                    }
                 }
             }
         }

@@ -9,7 +9,11 @@ import java.net.Socket;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
+import gameserver.GameServer;
+
+import rs.dorbevia.renvenex.PlayerController;
 import rs.dorbevia.renvenex.R;
 import rs.dorbevia.renvenex.gui.games.GameTestCase;
 import rs.renvenex.communication.message.GameResumed;
@@ -22,12 +26,15 @@ public class ConnectionTest extends GameTestCase {
 	public void aBrokenConnectionComesBackToTheSameSessionOrEndsInTheFailedDialog() throws Exception {
 		assertTrue(signInAsGuest(10000));
 		long id = app().getSessionUser().getId();
+		// the lobby's notification, which the reconnection dialog interrupts
+		assertTrue(shows(R.id.dialog_button_center, 5000));
 		server.down();
 		try {
 			assertTrue(shows(R.id.reconnecting_progress, 5000));
 			server.up();
 			assertTrue(device.waitFor(() -> app().getSocketAdapter().isConnected() && server.isOnline(id), 5000));
 			assertTrue(device.waitFor(() -> device.current().findViewById(R.id.reconnecting_progress) == null, 3000));
+			assertTrue("the interrupted dialog shows again", shows(R.id.dialog_button_center, 3000));
 
 			server.down();
 			assertTrue(showsText(string(R.string.dialogs_text_reconnection_failed), 25000));
@@ -35,6 +42,20 @@ public class ConnectionTest extends GameTestCase {
 		} finally {
 			server.up();
 		}
+	}
+
+	@Test
+	public void aFinishedPlayerControllerLeavesNoPingNorWatchdogBehind() throws Exception {
+		// built without the application, it has no ping task
+		new PlayerController("PlayerController-0").finalizeController();
+
+		GameServer.answerPings = false;
+		assertTrue(signInAsGuest(10000));
+		// the first ping's watchdog waits 6 s for the unanswered ServerStatus
+		assertTrue(device.waitFor(() -> ReflectionHelpers.getField(app().getPlayerController(), "awaitServerStatus") != null, 5000));
+		app().releaseResources();
+		device.command("wait 7000");
+		assertTrue("the watchdog connected again after the release", app().getSocketAdapter().isDisconnected());
 	}
 
 	@Test
