@@ -7,6 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import rs.dorbevia.renvenex.R;
+import rs.dorbevia.renvenex.gui.dialog.BuyTokensItem;
 import rs.dorbevia.renvenex.gui.lobby.LobbyTestCase;
 import rs.dorbevia.renvenex.util.billing.OwnedPurchases;
 
@@ -38,6 +39,13 @@ public class GooglePaymentTest extends LobbyTestCase {
 		assertTrue(shows(R.id.plus_btn, 3000));
 		device.command("tap plus_btn");
 		assertTrue(shows(R.id.buy_dialog_title, 3000));
+	}
+
+	@Test
+	public void aPackageRowMadeInCodeLaysOutItsParts() {
+		BuyTokensItem item = new BuyTokensItem(app());
+		item.initViews(160, 600);
+		assertEquals(100, item.findViewById(R.id.item_btn).getLayoutParams().height);
 	}
 
 	@Test

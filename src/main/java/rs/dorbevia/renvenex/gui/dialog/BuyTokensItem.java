@@ -23,14 +23,12 @@ public class BuyTokensItem extends RelativeLayout {
 	
 	public BuyTokensItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor inflates the layout. After the other one, initViews finds no child
-		// views.
 		View.inflate(context, R.layout.buy_tokens_item, this);
 
 	}
 
 	public BuyTokensItem(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	/**

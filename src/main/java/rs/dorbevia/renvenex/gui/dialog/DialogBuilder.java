@@ -181,7 +181,7 @@ public class DialogBuilder {
 
         final DialogInfo dialog = new DialogInfo(activity, DialogInfo.IconTypeInfo);
         dialog.setTitle(R.string.dialogs_title_birthday);
-        dialog.setText(R.string.dialogs_title_birthday);
+        dialog.setText(R.string.dialogs_text_birthday);
         dialog.addCenterButton(R.string.dialogs_action_ok, new OnClickListener() {
 
             @Override

@@ -58,6 +58,7 @@ public class DialogShop extends DialogComplex {
 	
 	public DialogShop(final BaseActivity activity, int dialogHeader, int dialogResource, int type) {
 		super(activity, dialogHeader, dialogResource);
+		this.type = type;
 		
 		helpItems=new ShopItem[4];
 
@@ -160,14 +161,15 @@ public class DialogShop extends DialogComplex {
 			helpItems[i].setData(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The view is disabled before the check. With too few tokens no message is
-					// sent and no animation runs.
-					v.setEnabled(false);
+					// With too few tokens no message is sent, no animation runs and the view stays
+					// enabled.
 					// Counts are read before the purchase is sent, so the animation counts up from
 					// the old booster count.
 					int preCount = activity.getApp().getPlayerController().getStorageItem(101000L, 0).count;
 					long preTokenCount = activity.getApp().getPlayerController().getPlayerInfo().getGoldTokens();
 					if(preTokenCount >= itemDesc.getOffer(j).cost){
+						// Disabled until the purchase animation enables it again.
+						v.setEnabled(false);
 						activity.getApp().getPlayerController().sendMessage(new BuyItem(itemDesc, j, true));
 						
 						// seq always holds the most recent purchase animation only, which is what

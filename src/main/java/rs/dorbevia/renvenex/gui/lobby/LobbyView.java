@@ -344,8 +344,9 @@ public class LobbyView extends ControlledView {
             public void onClick(View v) {
                 getApp().getSoundManager().playClick();
                 // Checks run in a fixed order: maintenance first, then the token balance. Only a
-                // player who passes both gets the start animation.
-                if(playerController.getServerStatus().isMaintaingPeriod){
+                // player who passes both gets the start animation. No server status yet counts as
+                // no maintenance.
+                if(playerController.getServerStatus() != null && playerController.getServerStatus().isMaintaingPeriod){
                     activity.showDialog(getApp().getDialogBuilder().buildMaintainingDialog(activity));
                 } else if(!playerController.hasEnoughTokensForGame()){
                     // Guests get their own insufficient-tokens dialog.

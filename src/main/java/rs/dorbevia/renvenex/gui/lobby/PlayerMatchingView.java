@@ -264,6 +264,7 @@ public class PlayerMatchingView extends ControlledView {
     public AbstractAnimator getShowMatchingAnimator() {
         resetOpponentsInfo();
         setMyInfo();
+        backBtn.setEnabled(false); // until the show sequence below ends
 
         final SequenceAnimator seq = new SequenceAnimator();
         seq.addAnimator(new Pause(getApp().getGlobalTimer(), 100));

@@ -34,13 +34,14 @@ public class RankDescriptor {
     }
 
     /**
-     * The format depends on level / 3 (integer division). Levels 6–8 put the owl title first with
-     * " the ", levels 27–29 put it first without " the ", and every other level puts it after the
-     * name. For example, level 7 gives "<owl> the <name> <order> [7]".
+     * The format depends on (level - 1) / 3 (integer division), one value per title group. Levels
+     * 7–9 put the owl title first with " the ", levels 28–30 put it first without " the ", and
+     * every other level puts it after the name. For example, level 7 gives
+     * "<owl> the <name> <order> [7]".
      */
     public String getName(Context context) {
-        return (level / 3 == 2 ? context.getResources().getString(owlResource) + " the " + context.getResources().getString(titleNameResource) + " " + context.getResources().getString(titleOrderResource) + " [" + level + "]"
-                : level / 3 == 9 ? context.getResources().getString(owlResource) + " " + context.getResources().getString(titleNameResource) + " " + context.getResources().getString(titleOrderResource) + " [" + level + "]"
+        return ((level - 1) / 3 == 2 ? context.getResources().getString(owlResource) + " the " + context.getResources().getString(titleNameResource) + " " + context.getResources().getString(titleOrderResource) + " [" + level + "]"
+                : (level - 1) / 3 == 9 ? context.getResources().getString(owlResource) + " " + context.getResources().getString(titleNameResource) + " " + context.getResources().getString(titleOrderResource) + " [" + level + "]"
                 : context.getResources().getString(titleNameResource) + " " + context.getResources().getString(owlResource) + " " + context.getResources().getString(titleOrderResource) + " [" + level + "]");
     }
 
@@ -48,8 +49,8 @@ public class RankDescriptor {
      * Uses the same three formats as getName, with a line break before the order title.
      */
     public String getNameTwoLines(Context context) {
-        return (level / 3 == 2 ? context.getResources().getString(owlResource) + " the " + context.getResources().getString(titleNameResource) + "\n" + context.getResources().getString(titleOrderResource) + " [" + level + "]"
-                : level / 3 == 9 ? context.getResources().getString(owlResource) + " " + context.getResources().getString(titleNameResource) + "\n" + context.getResources().getString(titleOrderResource) + " [" + level + "]"
+        return ((level - 1) / 3 == 2 ? context.getResources().getString(owlResource) + " the " + context.getResources().getString(titleNameResource) + "\n" + context.getResources().getString(titleOrderResource) + " [" + level + "]"
+                : (level - 1) / 3 == 9 ? context.getResources().getString(owlResource) + " " + context.getResources().getString(titleNameResource) + "\n" + context.getResources().getString(titleOrderResource) + " [" + level + "]"
                 : context.getResources().getString(titleNameResource) + " " + context.getResources().getString(owlResource) + "\n" + context.getResources().getString(titleOrderResource) + " [" + level + "]");
     }
 

@@ -47,10 +47,12 @@ public class DialogShopTest extends LobbyTestCase {
 		device.command("tap item_btn");
 		assertTrue(reads(R.id.gold_coins_count, "5", 3000));
 		assertTrue(device.waitFor(buy::isEnabled, 5000));
+		device.command("wait 1000"); // the purchase animation has ended
 		me().goldTokens = 100; // the client still knows 5: it must not send BuyItem
 		device.command("tap item_btn");
 		device.command("wait 1000");
 		assertEquals(100, me().goldTokens);
+		assertTrue("the refused offer stays usable", buy.isEnabled());
 		assertEquals(4, booster().count);
 		device.command("back");
 		booster().count = 0;

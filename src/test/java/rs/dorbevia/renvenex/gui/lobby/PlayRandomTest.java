@@ -1,6 +1,7 @@
 package rs.dorbevia.renvenex.gui.lobby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -34,6 +35,16 @@ public class PlayRandomTest extends AppTestCase {
 		assertTrue(device.waitFor(() -> server.player(me).goldTokens == 200, 3000));
 		device.command("tap start_game_btn");
 		assertTrue(device.waitFor(() -> device.current() instanceof GameActivity, 10000));
+	}
+
+	@Test
+	public void playBeforeTheFirstServerStatusOpensTheMatching() throws Exception {
+		GameServer.answerPings = false;
+		loginAsGuest();
+		assertNull(app().getPlayerController().getServerStatus());
+		String tap = device.command("tap start_game_btn");
+		assertTrue(tap, tap.startsWith("ok"));
+		assertTrue(shows(R.id.back_btn, 2000));
 	}
 
 	@Test

@@ -94,8 +94,8 @@ public class AchievementsViewVersion4 extends ControlledView {
         // Fills the title and list only if achievements are already loaded. Otherwise the list
         // stays unbound until an AchievementInfo message arrives.
         updateAchievementInfo();
-        // The flip animation covers one row more than the viewable count. For example, 6 viewable
-        // items gives animatedCount 7, so rows 0..6 flip.
+        // The flip animation covers one row more than the viewable count, and no more rows than the
+        // list holds. For example, 6 viewable items gives animatedCount 7, so rows 0..6 flip.
         animatedCount = getApp().getDimensionManager().getAchievementsViewableItemsCount() + 1;
     }
 
@@ -186,7 +186,7 @@ public class AchievementsViewVersion4 extends ControlledView {
     public void playFlipItemsAnimation() {
         if (isListScrolledToTop()) {
             AnimatorSet setMain = new AnimatorSet();
-            for (int i = 0; i < animatedCount; i++) {
+            for (int i = 0; i < animatedCount && i < listView.getCount(); i++) {
                 AnimatorSet set = getApp().getAnimationBuilder().buildBottomCardFlipAnimator(getViewByPosition(i).findViewById(R.id.back_side), getViewByPosition(i).findViewById(R.id.front_side), 500);
                 // Rows are staggered by 25 ms each, so row 4 starts after 100 ms. Each flip lasts
                 // 500 ms.
@@ -231,13 +231,13 @@ public class AchievementsViewVersion4 extends ControlledView {
             AnimatorSet preAlpha = new AnimatorSet();
             View frontView = null;
             View backView = null;
-            for (int i = 0; i < animatedCount; i++) {
+            for (int i = 0; i < animatedCount && i < listView.getCount(); i++) {
                 frontView = getViewByPosition(i).findViewById(R.id.front_side);
                 backView = getViewByPosition(i).findViewById(R.id.back_side);
                 ObjectAnimator alp = ObjectAnimator.ofFloat(backView, "alpha", new float[]{1, 1});
                 alp.setDuration(0);
                 ObjectAnimator alp2 = ObjectAnimator.ofFloat(frontView, "alpha", new float[]{0, 0});
-                alp.setDuration(0);
+                alp2.setDuration(0);
                 ObjectAnimator rot = ObjectAnimator.ofFloat(backView, "rotationX", new float[]{0, 0});
                 rot.setDuration(0);
                 preAlpha.playTogether(alp, rot, alp2);

@@ -60,13 +60,17 @@ public class TournamentItemVersion2 extends RelativeLayout {
         // row overrides both.
         backgroundResource = pos == 0 ? R.drawable.tournament_background_dark_blue_ver_2 : R.drawable.tournament_background_light_blue_ver_2;
         this.itsMe = itsMe;
-        // These colors and the overlap background are not reset when itsMe is false, so they stay
-        // on a row that once showed the player.
+        // Another player's row gets the layout's colors and no overlap background back, so a row
+        // that once showed the player does not keep its look.
         if (itsMe) {
             backgroundResource = R.drawable.tournament_me_background_ver_2;
             playerName.setTextColor(getResources().getColor(R.color.caspian_blue));
             playerPosition.setTextColor(getResources().getColor(R.color.caspian_blue));
             playerOverlapCover.setBackgroundResource(R.drawable.tournament_background_overlap_me_ver_2);
+        } else {
+            playerName.setTextColor(getResources().getColor(R.color.default_white));
+            playerPosition.setTextColor(getResources().getColor(R.color.default_white));
+            playerOverlapCover.setBackgroundResource(0);
         }
 
         setBackgroundResource(backgroundResource);

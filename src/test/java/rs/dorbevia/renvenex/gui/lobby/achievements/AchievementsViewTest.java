@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import android.view.View;
 import android.widget.ListView;
@@ -34,5 +35,17 @@ public class AchievementsViewTest extends LobbyTestCase {
 		device.command("swipe " + x + " " + y + " " + x + " " + y);
 		assertTrue(reads(R.id.dialog_title, "Wooden Nest", 3000));
 		assertEquals("Reach the wooden league.", text(R.id.achievement_desc));
+	}
+
+	@Test
+	@Config(qualifiers = "h1200dp")
+	public void aScreenWithRoomForMoreRowsFlipsTheTwelveItHas() throws Exception {
+		signIn("login_facebook_btn");
+		closeDialogs(3); // the day's tokens, two notifications
+		device.command("tap achievements_btn");
+		assertTrue(reads(R.id.dialog_title, "Achievement unlocked", 5000));
+		ListView list = (ListView) device.current().findViewById(R.id.list_view);
+		assertEquals(12, list.getChildCount());
+		assertTrue(device.waitFor(() -> list.getChildAt(11).findViewById(R.id.back_side).getVisibility() == View.INVISIBLE, 3000));
 	}
 }

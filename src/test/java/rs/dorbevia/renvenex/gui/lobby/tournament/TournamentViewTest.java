@@ -1,6 +1,7 @@
 package rs.dorbevia.renvenex.gui.lobby.tournament;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -30,6 +31,25 @@ public class TournamentViewTest extends LobbyTestCase {
 		device.command("tap rewards_btn");
 		assertTrue(reads(R.id.dialog_title, "Rewards", 3000));
 		assertEquals("100", ((TextView) device.current().findViewById(R.id.reward_1).findViewById(R.id.text_token)).getText().toString());
+	}
+
+	@Test
+	public void theRowThePlayerLeftLooksLikeTheOthers() throws Exception {
+		signIn("login_facebook_btn");
+		closeDialogs(3); // the day's tokens, two notifications
+		me().feathers = 300; // fourth, after 412, 371 and 333
+		device.command("tap tournament_btn");
+		assertTrue(device.waitFor(() -> row(R.id.tournament_item_4).startsWith("4. Marko Petrović "), 3000));
+		device.command("wait 1000"); // the room has opened
+		device.command("back");
+		assertTrue(shows(R.id.start_game_btn, 3000));
+		device.command("wait 500");
+		me().feathers = 10; // ninth again
+		device.command("tap tournament_btn");
+		assertTrue(device.waitFor(() -> row(R.id.tournament_item_4).startsWith("4. Ana Petrović "), 3000));
+		TournamentItemVersion2 item = (TournamentItemVersion2) device.current().findViewById(R.id.tournament_item_4);
+		assertEquals("name colour", app().getColor(R.color.default_white), ((TextView) item.findViewById(R.id.player_name)).getCurrentTextColor());
+		assertNull("overlap background", item.findViewById(R.id.player_overlap_cover).getBackground());
 	}
 
 	private String row(int id) {
