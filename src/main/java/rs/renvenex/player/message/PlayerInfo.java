@@ -195,7 +195,7 @@ public class PlayerInfo extends ServerEvent {
 				updateRankingPoints(gamePoints);
 			}
 			else if (-fictitiousPoints <= gamePoints * 0.4) {
-				setRankingPoints(rankingPoints + gamePoints - fictitiousPoints);
+				setRankingPoints(rankingPoints + gamePoints + fictitiousPoints);
 				fictitiousPoints = 0;
 			}
 			else {
@@ -215,7 +215,7 @@ public class PlayerInfo extends ServerEvent {
 	@Override
 	public PlayerInfo clone() {
 		PlayerInfo clone = (PlayerInfo)super.clone();
-		clone.rankListPoints.clone();
+		clone.rankListPoints = rankListPoints.clone();
 		clone.setPlayedGameResults((ArrayList<GameResult>) playedGameResults.clone());
 		return clone;
 	}
@@ -229,7 +229,8 @@ public class PlayerInfo extends ServerEvent {
 		Calendar now = getLoacalSlagalicaTime();
 		Calendar lastLogIn = getLocalSlagalicaTime(lastLogInDate);
 		int days = 0;
-		while (lastLogIn.before(now) && lastLogIn.get(Calendar.DAY_OF_MONTH) != now.get(Calendar.DAY_OF_MONTH)) {
+		while (lastLogIn.before(now) && (lastLogIn.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)
+				|| lastLogIn.get(Calendar.YEAR) != now.get(Calendar.YEAR))) {
 			lastLogIn.add(Calendar.DAY_OF_MONTH, 1);
 			days++;
 		}

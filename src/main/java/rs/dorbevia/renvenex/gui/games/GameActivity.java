@@ -124,10 +124,10 @@ public class GameActivity extends BaseActivity {
         registerHandler(GameSequenceFinished.class, new MessageHandler<GameSequenceFinished>() {
             public void onMessage(final GameSequenceFinished event) {
                 getApp().setGameStatus(ApplicationService.GameStatus.FINISHED);
-                // Posted on the current game view. Finishing positions below 3 show the result
-                // after 1000 ms. Position 3 or higher waits 6250 ms with the knocked-out status
-                // showing.
-                currentGameView.postDelayed(new Runnable() {
+                // Posted on the game container, as no game view may have slid in yet. Finishing
+                // positions below 3 show the result after 1000 ms. Position 3 or higher waits
+                // 6250 ms with the knocked-out status showing.
+                gameContainer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         timerBar.stopTimer();

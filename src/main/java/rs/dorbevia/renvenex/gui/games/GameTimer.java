@@ -34,6 +34,8 @@ public class GameTimer {
             if (handler != null && handler == currentHandler && currentHandler != null) {
                 long now = System.currentTimeMillis();
                 if (now >= end) {
+                    // The end is reached: no further ticks for this timer.
+                    currentTask.cancel();
                     currentHandler.timeout();
                 } else {
                     currentHandler.onTick(end - now);
@@ -43,7 +45,7 @@ public class GameTimer {
 
     }
 
-    public void startTimer(final int timeout, TimerHandlerIF timeoutHandler) {
+    public void startTimer(final int timeout, final TimerHandlerIF timeoutHandler) {
         // Cancels the previous task and calls the old handler's cancel(). A negative timeout only
         // cancels. Zero times out on the first tick.
         cancel();
@@ -54,9 +56,9 @@ public class GameTimer {
 
                 @Override
                 public void run() {
-                    // The handler is read when the task fires, so a stale tick carries the new or
-                    // null handler and fails the check above.
-                    new Handler(Looper.getMainLooper()).post(new TimerGuiHandler(currentHandler, end));
+                    // Each tick carries this timer's own handler, so a stale tick of a cancelled or
+                    // replaced timer fails the check above.
+                    new Handler(Looper.getMainLooper()).post(new TimerGuiHandler(timeoutHandler, end));
                 }
 
             };

@@ -162,7 +162,10 @@ public class GameView extends ControlledView {
 
     @Override
     public void onDestroy() {
-        controller.unregisterListener(this);
+        // In show mode there is no controller to leave.
+        if (controller != null) {
+            controller.unregisterListener(this);
+        }
         super.onDestroy();
     }
 

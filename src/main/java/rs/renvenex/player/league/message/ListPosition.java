@@ -33,11 +33,14 @@ public class ListPosition implements Cloneable {
 	}
 
 	/**
-	 * Removes only the first today entry. addMaximum keeps at most one.
+	 * Removes only the first today entry, and its amounts from the totals. addMaximum keeps at
+	 * most one.
 	 */
 	private void removeTodayMaximum() {
 		for (int i = 0; i < maximums.size(); i++) {
 			if (maximums.get(i).isTodayMaximum) {
+				total -= maximums.get(i).maximum;
+				totalOfSums -= maximums.get(i).daylyTotal;
 				maximums.remove(i);
 				break;
 			}
@@ -59,14 +62,16 @@ public class ListPosition implements Cloneable {
 	}
 	
 	/**
-	 * Shallow copy: the clone shares the maximums list, so addMaximum on either object changes
-	 * both lists, while the totals stay separate.
+	 * The clone gets its own maximums list (the entries in it are shared), so addMaximum on either
+	 * object leaves the other as it was.
 	 */
+	@SuppressWarnings("unchecked")
 	public ListPosition clone() {
 		ListPosition newListPosition = null; 
 		try
         {
 			newListPosition = (ListPosition) super.clone();
+			newListPosition.maximums = (ArrayList<ListPositionMaximum>) maximums.clone();
 
         }
         catch(CloneNotSupportedException e)

@@ -3,12 +3,19 @@ package rs.dorbevia.renvenex.gui.games;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+
 import android.view.View;
 
 import org.junit.Test;
 
 import rs.dorbevia.renvenex.R;
+import rs.dorbevia.renvenex.TimerHandlerIF;
 import rs.dorbevia.renvenex.gui.lobby.LobbyActivity;
+import rs.renvenex.communication.message.PlayerScore;
+import rs.renvenex.communication.message.Score;
+import rs.renvenex.player.message.GameSequenceFinished;
+import rs.renvenex.player.message.PlayerInfo;
 
 public class GameSequenceTest extends GameTestCase {
 
@@ -63,6 +70,54 @@ public class GameSequenceTest extends GameTestCase {
 		assertEquals("30 / 100", text(R.id.title_progress_text));
 		assertTrue(shows(R.id.result_lobby_btn, 10000));
 		resultLeadsToLobby("8.", 0, 0, 220, 20, "15 / 100");
+	}
+
+	@Test
+	public void aResultThatComesBeforeAnyGameSlidInShowsAndItsViewIsDestroyedWithoutAController() throws Exception {
+		System.setProperty("gameserver.games", "Puzzle");
+		signIn("login_guest_btn");
+		closeDialogs();
+		device.command("tap start_game_btn");
+		assertTrue(device.waitFor(() -> device.current() instanceof GameActivity, 10000));
+		// the sequence ends at once, the player knocked out fourth
+		GameSequenceFinished finished = new GameSequenceFinished();
+		finished.position = 3;
+		finished.score = new Score(new ArrayList<PlayerScore>(), 3);
+		for (long id : new long[] {-1, -2, -3, app().getPlayerController().getPlayerInfo().getPlayerId()}) {
+			PlayerScore score = new PlayerScore();
+			score.id = id;
+			score.facebookIdString = "" + id;
+			score.type = PlayerInfo.TypeGuest;
+			finished.score.playerScores.add(score);
+		}
+		app().getPlayerController().pushEvent(finished);
+		assertTrue("result shown", device.waitFor(() -> "4.".equals(text(R.id.result_position_lbl)), 10000));
+		assertTrue(shows(R.id.result_lobby_btn, 10000));
+		// the result view is built in show mode, with no game controller
+		View result = view(R.id.result_position_lbl);
+		while (!(result instanceof ResultView)) {
+			result = (View) result.getParent();
+		}
+		((ResultView) result).onDestroy();
+	}
+
+	@Test
+	public void aTimerThatRunsOutTimesOutOnce() throws Exception {
+		int[] timeouts = {0};
+		new GameTimer().startTimer(0, new TimerHandlerIF() {
+			@Override
+			public void onTimeout() {
+				timeouts[0]++;
+			}
+
+			@Override
+			public void onTick(long millisecondsUntilFinished) {
+			}
+		});
+		assertTrue(device.waitFor(() -> timeouts[0] > 0, 3000));
+		// the ticks come every second
+		device.command("wait 2500");
+		assertEquals("timeouts", 1, timeouts[0]);
 	}
 
 	/** The result's place, won tokens and feathers; its LOBBY button opens the lobby with the player's new totals and rating. */

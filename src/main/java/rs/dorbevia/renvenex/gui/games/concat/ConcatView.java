@@ -186,6 +186,10 @@ public class ConcatView extends GameView {
         registerHandler(ConcatCorrect.class, new MessageHandler<ConcatCorrect>() {
             @Override
             public void onMessage(ConcatCorrect data) {
+                // An id of -1 names no word: nothing to reveal or animate.
+                if (data.id == ConcatCorrect.NOT_CORRECT) {
+                    return;
+                }
                 // Only the solving player sees the word revealed here. Everyone else gets just the
                 // points animation.
                 if (data.playerSolved == getApp().getPlayerController().getPlayerInfo().getPlayerId()) {
@@ -354,7 +358,6 @@ public class ConcatView extends GameView {
         currentSol = "";
         myWord.setText(currentSol);
         backspaceBtn.setEnabled(false);
-        getApp().getSoundManager().playClick();
         for (int j = activeButtons.size() - 1; j >= 0; j--) {
             activeButtons.get(j).setVisibility(View.VISIBLE);
             activeButtons.get(j).setEnabled(true);

@@ -16,6 +16,7 @@ import rs.dorbevia.renvenex.R;
 import rs.dorbevia.renvenex.gui.games.GameTestCase;
 import rs.dorbevia.renvenex.gui.games.LetterButton;
 import rs.dorbevia.renvenex.gui.games.WordHolder;
+import rs.renvenex.games.concat.message.ConcatCorrect;
 
 public class ConcatViewTest extends GameTestCase {
 
@@ -34,11 +35,7 @@ public class ConcatViewTest extends GameTestCase {
 		// at the end the words nobody solved show, and the view stops listening to the game
 		WordHolder last = view(R.id.word_holder_5);
 		assertTrue(device.waitFor(() -> !last.getWordText().contains("_"), 20000));
-		View concat = first;
-		while (!(concat instanceof ConcatView)) {
-			concat = (View) concat.getParent();
-		}
-		assertFalse(app().getCurrentGameController().isRegisteredListener((ConcatView) concat));
+		assertFalse(app().getCurrentGameController().isRegisteredListener(concat()));
 	}
 
 	@Test
@@ -56,6 +53,17 @@ public class ConcatViewTest extends GameTestCase {
 		device.command("tap backspace_btn");
 		assertEquals("", field.getText().toString());
 		assertTrue(enabled(1));
+		// a reply that names no word (id -1) changes nothing
+		concat().pushEvent(new ConcatCorrect());
+		assertTrue(enabled(1));
+	}
+
+	private ConcatView concat() {
+		View concat = view(R.id.word_holder_1);
+		while (!(concat instanceof ConcatView)) {
+			concat = (View) concat.getParent();
+		}
+		return (ConcatView) concat;
 	}
 
 	private LetterButton button(int number) {
