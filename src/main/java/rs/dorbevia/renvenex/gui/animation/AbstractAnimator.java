@@ -79,13 +79,14 @@ public abstract class AbstractAnimator {
      */
     public final void cancel(int type) {
         if (!finished) {
+            boolean wasPlaying = playing;
             canceled = true;
             playing = false;
 
             onCancel(type);
 
             for (AnimationListener l : listeners)
-                if ((type == END_PLAYING_ANIMATIONS && playing) || (type == END_ALL_ANIMATIONS))
+                if ((type == END_PLAYING_ANIMATIONS && wasPlaying) || (type == END_ALL_ANIMATIONS))
                     l.onAnimationEnd(null);
 
             finished = true;

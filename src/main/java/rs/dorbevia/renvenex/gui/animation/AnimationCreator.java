@@ -1119,7 +1119,7 @@ public class AnimationCreator {
 	 * @param titlebar Titlebar
 	 */
 	private void addTitlebarToLayoutVersion2(ViewGroup rootContainer, TitleBarVersion2 titlebar) {
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rootContainer.getWidth(), (int) Math.round(-res.getDimension(R.dimen.toolbar_height)));
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rootContainer.getWidth(), (int) Math.round(res.getDimension(R.dimen.toolbar_height)));
 		params.setMargins(0, 0, 0, 0);
 		titlebar.setVisibility(View.INVISIBLE);
 		titlebar.setLayoutParams(params);
@@ -1370,7 +1370,7 @@ public class AnimationCreator {
 		if (boosterTarget < 1) {
 			boosterTarget = 1;
 		}
-		if (boosterTarget > 3) {
+		if (boosterTarget > 4) {
 			boosterTarget = 4;
 		}
 		

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 /**
- * Adds the view to the container on start and removes it only on cancel. After a normal end it
- * stays in the container.
+ * Adds the view to the container on start, unless it already has a parent, and removes it only on
+ * cancel. After a normal end it stays in the container.
  */
 public abstract class CloneViewAnimator extends ViewAnimator {
 
@@ -18,8 +18,10 @@ public abstract class CloneViewAnimator extends ViewAnimator {
     }
 
     public void onStart() {
-        // Added before super.onStart() so the view is attached when its animation starts.
-        animationContainer.addView(view);
+        // Added before super.onStart() so the view is attached when its animation starts; a view
+        // that already has a parent (a replay, or a view animated in place) stays where it is.
+        if (view.getParent() == null)
+            animationContainer.addView(view);
         super.onStart();
     }
 

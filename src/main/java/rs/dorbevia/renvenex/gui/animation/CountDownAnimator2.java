@@ -11,7 +11,7 @@ import java.util.TimerTask;
  */
 public abstract class CountDownAnimator2 extends AbstractAnimator {
     protected Activity activity;
-    protected Timer timer = new Timer();
+    protected Timer timer;
     protected long duration = 0;
     protected int currentCount = 0;
     protected int count;
@@ -25,6 +25,9 @@ public abstract class CountDownAnimator2 extends AbstractAnimator {
     }
 
     public void onStart() {
+        // A cancelled Timer takes no more tasks, so each play gets a new one and counts from 0.
+        timer = new Timer();
+        currentCount = 0;
         timer.schedule(new TimerTask() {
             public void run() {
                 activity.runOnUiThread(new Runnable() {

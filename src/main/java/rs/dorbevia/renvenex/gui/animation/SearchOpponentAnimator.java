@@ -81,9 +81,9 @@ public class SearchOpponentAnimator extends CountDownAnimator {
                 list2.setVisibility(View.INVISIBLE);
                 list1.scrollTo(0, (int) (currentDistance % (itemHeight * 3)));
             }
-            // Rounding can leave variableRoad just short of the target. The negative check then
-            // stops it once the parabola falls back below zero.
-            if (slowingDown && (variableRoad >= targetVariableRoad || variableRoad < 0)) { // end
+            // Rounding can leave variableRoad just short of the target, so it also stops once the
+            // parabola's peak time (speed / decelerate) has passed.
+            if (slowingDown && (variableRoad >= targetVariableRoad || variableSpeedTime * decelerate >= speed || variableRoad < 0)) { // end
                 ended = true;
                 list1.setVisibility(View.INVISIBLE);
                 list2.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class IconButton extends RelativeLayout {
 	}
 
 	public IconButton(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	@Override

@@ -37,11 +37,12 @@ public class TextIconButton extends RelativeLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.TextIconButton, 0, 0);
 		// Attribute indexes are 3 for text, 2 for icon, 0 for color (black if unset) and 1 for
-		// size; getDimension returns pixels, matching the unit used below.
+		// size (text_size_normal if unset); getDimension returns pixels, matching the unit used
+		// below.
 		String text = a.getString(3);
 		int imageResource = a.getResourceId(2,	0);
 		int textColor = a.getColor(0, Color.BLACK);
-		float textSize = a.getDimension(1, 2.1310345E9f);
+		float textSize = a.getDimension(1, context.getResources().getDimension(R.dimen.text_size_normal));
 		a.recycle();
 
 		// Inflation must come before the label and icon lookups.
@@ -63,7 +64,7 @@ public class TextIconButton extends RelativeLayout {
 	}
 
 	public TextIconButton(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 	
 	public void setText(String text){

@@ -25,6 +25,7 @@ public class ExplodeAnimation extends AbstractAnimator {
 	protected int initPosition[] = {100,100};
 	protected Interpolator alfaInterpolator = null; 
 	protected long duration = 1000; 
+	protected long startTime;
 
 	
 	public ExplodeAnimation(SurfaceHolder paintSurface, Bitmap img){
@@ -107,6 +108,7 @@ public class ExplodeAnimation extends AbstractAnimator {
 			particles[i] = 
 					new Particle(image,initPosition,angleInterval,speedInterval,gravity,resolution);
 		}
+		startTime = System.currentTimeMillis();
 		ExplosionThread.instance().addAnimator(this);
 	}
 

@@ -74,7 +74,6 @@ public class ExplosionThread extends Thread{
 	@Override
 	public void run() {
 		double time = 0;
-		double actualTime = System.currentTimeMillis();
 		while (running) {
 			Canvas canvas;
 			synchronized (this) {
@@ -86,11 +85,11 @@ public class ExplosionThread extends Thread{
 				final SurfaceHolder holder = item.getPaintSurface();
 	            canvas = holder.lockCanvas();
 	            if(canvas != null) {
-					// Time counts from the thread's start and is shared by every queued animation.
-					time = System.currentTimeMillis() - actualTime;
 					clearCanvas(canvas);
 					
 					for(ExplodeAnimation anim : animator) {
+						// Time counts from each animation's own start.
+						time = System.currentTimeMillis() - anim.startTime;
 		    			// The extra REFRESH_PERIOD allows one frame at or after the duration. With
 		    			// 1000 ms, frames are drawn while time < 1020.
 		    			if(anim.isAlive() && time < anim.getDuration()+REFRESH_PERIOD) {
