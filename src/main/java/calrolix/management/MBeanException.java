@@ -1,4 +1,0 @@
-package calrolix.management;
-
-public class MBeanException extends Exception {
-}

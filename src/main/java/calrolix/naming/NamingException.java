@@ -1,4 +1,0 @@
-package calrolix.naming;
-
-public class NamingException extends Exception {
-}
