@@ -50,7 +50,7 @@ public class ApplicationService extends Application {
 	 * Keyed by controller id. Every routed ServerEvent is looked up here by getControllerId.
 	 */
 	private HashMap<String, Controller> controllers = new HashMap<String, Controller>();
-	private MessageTransaporter messageTransaporter;
+	private MessageTransporter messageTransporter;
 	private ImageManager imageManager;
 	private SessionUser sessionUser;
 	private UserPreferences userPreferences;
@@ -109,8 +109,8 @@ public class ApplicationService extends Application {
 		// The adapter and the transporter refer to each other, so the adapter is built first and
 		// receives its transporter afterwards.
 		commAdapter = new SocketAdapter();
-		messageTransaporter = new MessageTransaporter(commAdapter, this);
-		commAdapter.setMessageTransaporter(messageTransaporter);
+		messageTransporter = new MessageTransporter(commAdapter, this);
+		commAdapter.setMessageTransporter(messageTransporter);
 		imageManager = new ImageManager(getResources());
 		sessionUser = new SessionUser();
 		soundManager = new SoundManager(getApplicationContext());
@@ -159,7 +159,7 @@ public class ApplicationService extends Application {
 			this.getSessionUser()
 					.setId(sce.playerId);
 			playerController = new PlayerController(sce.getControllerId(), this);
-			playerController.setMessageTransporter(messageTransaporter);
+			playerController.setMessageTransporter(messageTransporter);
 			controllers.put(playerController.getId(), playerController);
 
 			// Without a loading activity to receive events, the process is restarted.
@@ -185,7 +185,7 @@ public class ApplicationService extends Application {
 			// An unrecognised name leaves currentGameController as it was. The player controller
 			// must already exist, because the event is forwarded to it.
 			if (currentGameController != null) {
-				currentGameController.setMessageTransporter(messageTransaporter);
+				currentGameController.setMessageTransporter(messageTransporter);
 				currentGameController.setApplicationService(this);
 				controllers.put(currentGameController.getId(), currentGameController);
 				playerController.pushEvent(sce);
@@ -225,8 +225,8 @@ public class ApplicationService extends Application {
 		return commAdapter;
 	}
 
-	public MessageTransaporter getMessageTransporter() {
-		return messageTransaporter;
+	public MessageTransporter getMessageTransporter() {
+		return messageTransporter;
 	}
 
 	public LoginManager getLoginManager() {

@@ -3,7 +3,7 @@ package rs.dorbevia.renvenex.communication;
 import android.util.Log;
 
 import rs.dorbevia.renvenex.ApplicationService;
-import rs.dorbevia.renvenex.MessageTransaporter;
+import rs.dorbevia.renvenex.MessageTransporter;
 import rs.renvenex.communication.message.PlayerAction;
 import rs.renvenex.communication.message.ServerEvent;
 
@@ -12,7 +12,7 @@ import rs.renvenex.communication.message.ServerEvent;
  */
 public abstract class Controller implements MessageListenerIF {
 
-	protected MessageTransaporter transporter;
+	protected MessageTransporter transporter;
 	protected ApplicationService application;
 	protected MessageDispatcher dispatcher = new MessageDispatcher();
 	protected MessageListener listener = new MessageListener();
@@ -39,7 +39,7 @@ public abstract class Controller implements MessageListenerIF {
 		return dispatcher.isRegistered(listener);
 	}
 
-	public void setMessageTransporter(MessageTransaporter t){
+	public void setMessageTransporter(MessageTransporter t){
 		transporter = t;
 	}
 	

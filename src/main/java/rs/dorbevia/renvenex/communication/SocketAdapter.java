@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import rs.dorbevia.renvenex.BaseActivity;
-import rs.dorbevia.renvenex.MessageTransaporter;
+import rs.dorbevia.renvenex.MessageTransporter;
 import rs.renvenex.communication.message.Message;
 import rs.renvenex.communication.message.PlayerAction;
 import rs.renvenex.communication.message.ServerEvent;
@@ -67,7 +67,7 @@ public class SocketAdapter {
     private Socket socket = null;
     private String serverIp;
     private int serverPort;
-    private MessageTransaporter messageTransporter;
+    private MessageTransporter messageTransporter;
     private SocketWriter writer;
     private SocketReader reader;
     private MessageAssambler assembler = new AMF3Assembler();
@@ -218,8 +218,8 @@ public class SocketAdapter {
         }
     }
 
-    public void setMessageTransaporter(MessageTransaporter $transaporter) {
-        this.messageTransporter = $transaporter;
+    public void setMessageTransporter(MessageTransporter transporter) {
+        this.messageTransporter = transporter;
     }
 
     public void sendMessage(PlayerAction msg) {

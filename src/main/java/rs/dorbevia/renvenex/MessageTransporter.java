@@ -8,11 +8,11 @@ import rs.renvenex.communication.message.PlayerAction;
 import rs.renvenex.communication.message.ServerEvent;
 import rs.renvenex.communication.message.ServerEventGroup;
 
-public class MessageTransaporter {
+public class MessageTransporter {
     private ApplicationService application;
     private SocketAdapter adapter;
 
-    public MessageTransaporter(SocketAdapter socketAdapter, ApplicationService app) {
+    public MessageTransporter(SocketAdapter socketAdapter, ApplicationService app) {
         adapter = socketAdapter;
         application = app;
     }
