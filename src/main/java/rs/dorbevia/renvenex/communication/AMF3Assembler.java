@@ -14,7 +14,7 @@ import flex.messaging.validators.ClassDeserializationValidator;
  * Codes one message object as AMF3 (BlazeDS), with a fresh Amf3Input or Amf3Output per frame.
  * Returns null when a message can't be coded or decoded.
  */
-public class AMF3Assembler implements MessageAssambler {
+public class AMF3Assembler implements MessageAssembler {
 
 	public final static String LogTag = "AMF3Assembler";
 

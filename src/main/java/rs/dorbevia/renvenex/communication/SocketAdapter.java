@@ -70,7 +70,7 @@ public class SocketAdapter {
     private MessageTransporter messageTransporter;
     private SocketWriter writer;
     private SocketReader reader;
-    private MessageAssambler assembler = new AMF3Assembler();
+    private MessageAssembler assembler = new AMF3Assembler();
     private int tryReconnectionCnt = 0;
     private ConnectedCallback onConnected;
     private volatile int connectionState = StateDisconnected;

@@ -3,7 +3,7 @@ package rs.dorbevia.renvenex.communication;
 /**
  * SocketAdapter treats a null result from codeMessage or decodeMessage as a protocol failure.
  */
-public interface MessageAssambler {
+public interface MessageAssembler {
 
 	public byte[] codeMessage(Object message);
 	
