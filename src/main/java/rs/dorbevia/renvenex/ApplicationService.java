@@ -62,7 +62,7 @@ public class ApplicationService extends Application {
 	private GameController currentGameController;
 	private boolean isEventBulkProcessing = false;
 	private boolean isInitialized = false;
-	private DialogBuilder dialogBuilider;
+	private DialogBuilder dialogBuilder;
 	private AnimationCreator animationBuilder;
 	private DimensionManager dimensionManager;
 	private FriendsManager friendsManager;
@@ -117,7 +117,7 @@ public class ApplicationService extends Application {
 		userPreferences = new UserPreferences(this);
 		loginManager = new LoginManager(this);
 		clientLogger = new ClientLogger();
-		dialogBuilider = new DialogBuilder(getResources());
+		dialogBuilder = new DialogBuilder(getResources());
 		dimensionManager = new DimensionManager();
 		friendsManager = new FriendsManager();
 		// Non-daemon timer: its thread keeps running until the timer is cancelled.
@@ -254,7 +254,7 @@ public class ApplicationService extends Application {
 	}
 
 	public DialogBuilder getDialogBuilder() {
-		return dialogBuilider;
+		return dialogBuilder;
 	}
 
 	public AnimationCreator getAnimationBuilder() {
@@ -285,7 +285,7 @@ public class ApplicationService extends Application {
 	 * Drops all game controllers but puts the player controller back, so its events still route by
 	 * id. playerController must be set.
 	 */
-	public void clarAllGameControllers() {
+	public void clearAllGameControllers() {
 		controllers.clear();
 		controllers.put(playerController.getId(), playerController);
 	}
@@ -294,7 +294,7 @@ public class ApplicationService extends Application {
 	 * All resources allocated during game execution will be released and not accessible in the next game.
 	 */
 	public void releaseResources() {
-		// Unlike clarAllGameControllers, this also removes the player controller.
+		// Unlike clearAllGameControllers, this also removes the player controller.
 		controllers.clear();
 		if (playerController != null) {
 			playerController.finalizeController();
@@ -352,7 +352,7 @@ public class ApplicationService extends Application {
 		}
 	}
 
-	public String getMobAdBanerId() {
+	public String getMobAdBannerId() {
 		return "ca-app-pub-0000000000000000/0000000000";
 	}
 

@@ -223,12 +223,12 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
 		}
 	}
 
-	public void showDialogPriemptive(final DialogBasic d) {
-		showDialogPriemptive(d, true);
+	public void showDialogPreemptive(final DialogBasic d) {
+		showDialogPreemptive(d, true);
 
 	}
 
-	public void showDialogPriemptive(final DialogBasic d, boolean backgroundMove) {
+	public void showDialogPreemptive(final DialogBasic d, boolean backgroundMove) {
 		// The interrupted dialog must go back to the front of the backlog before
 		// closeActiveDialogIfShown clears activeDialog, otherwise it would be lost.
 		if (activeDialog != null) {
@@ -301,7 +301,7 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
 		if (getApp().getSocketAdapter().isReconnecting() && reconnectionDialog == null) {
 			getApp().getSoundManager().setSoundEnabled(false);
 			reconnectionDialog = getApp().getDialogBuilder().buildReconnection(this);
-			showDialogPriemptive(reconnectionDialog, false);
+			showDialogPreemptive(reconnectionDialog, false);
 		}
 
 		// A full disconnect restarts the application instead of waiting for a reconnect.
@@ -409,13 +409,13 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
 			}
 		};
 
-		showDialogPriemptive(getApp().getDialogBuilder().buildReconnectionFailed(this, onOk));
+		showDialogPreemptive(getApp().getDialogBuilder().buildReconnectionFailed(this, onOk));
 	}
 
 	@Override
 	public void onInitConnectionFail(int reason) {
 		getApp().getUserPreferences().resetServerIpAndPort();
-		showDialogPriemptive(getApp().getDialogBuilder().buildConnectionProblem(this, reason));
+		showDialogPreemptive(getApp().getDialogBuilder().buildConnectionProblem(this, reason));
 	}
 
 	@Override
@@ -423,7 +423,7 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
 		getApp().getUserPreferences().setActiveLoginType(UserPreferences.TypeNoLoogin);
 		getApp().getUserPreferences().resetServerIpAndPort();
 
-		showDialogPriemptive(getApp().getDialogBuilder().buildServerRefusedConnection(this, reason));
+		showDialogPreemptive(getApp().getDialogBuilder().buildServerRefusedConnection(this, reason));
 	}
 
 	@Override

@@ -105,9 +105,9 @@ public class LoginManager {
         boolean newLogin = false;
         if (userPreferences.getActiveLoginType() != UserPreferences.TypeNoLoogin && currentAccount != null) {
             if (userPreferences.getActiveLoginType() == UserPreferences.TypeFacebook) {
-                logginAsFacebook(activity, extraInfo);
+                loginAsFacebook(activity, extraInfo);
             } else if (userPreferences.getActiveLoginType() == UserPreferences.TypeGuest) {
-                logginAsGuest(activity);
+                loginAsGuest(activity);
             }
             newLogin = true;
         }
@@ -117,7 +117,7 @@ public class LoginManager {
      * The login type is saved before the login completes, so a failure has to go through
      * logoutCurrentAccount to reset it.
      */
-    public void logginAsFacebook(BaseActivity activity, Bundle endpointInfo) {
+    public void loginAsFacebook(BaseActivity activity, Bundle endpointInfo) {
         userPreferences.setActiveLoginType(UserPreferences.TypeFacebook);
         currentAccount = facebookAccount;
         currentAccount.login(activity, endpointInfo, new LoginAccountIF.LoginCallback() {
@@ -128,7 +128,7 @@ public class LoginManager {
 
             @Override
             public void onLoginFailed() {
-                activity.showDialogPriemptive(application.getDialogBuilder().buildConnectionProblem(activity, 0));
+                activity.showDialogPreemptive(application.getDialogBuilder().buildConnectionProblem(activity, 0));
                 logoutCurrentAccount();
             }
         });
@@ -137,7 +137,7 @@ public class LoginManager {
      * Reuses the stored guest credential and creates a random UUID only when none is stored, so
      * every login presents the same guest identity.
      */
-    public void logginAsGuest(BaseActivity activity) {
+    public void loginAsGuest(BaseActivity activity) {
         userPreferences.setActiveLoginType(UserPreferences.TypeGuest);
         final String prefCode;
         if (userPreferences.getGuestLoginCredentials() == null) {

@@ -43,14 +43,14 @@ public class MessageTransporter {
                         else {
                             msg.timeoutForResponse = -1;
                         }
-                        adapter.snifMessage(msg);
+                        adapter.sniffMessage(msg);
                         application.pushMessageToController(msg);
                     }
                     application.setEventBulkProcessing(false);
                     application.getSoundManager().setSoundEnabled(application.getUserPreferences().getSettingsEffects() == UserPreferences.SettingOn);
                 }
                 else {
-                    adapter.snifMessage(event);
+                    adapter.sniffMessage(event);
                     application.pushMessageToController(event);
                 }
             }

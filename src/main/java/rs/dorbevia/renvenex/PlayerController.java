@@ -490,7 +490,7 @@ public class PlayerController extends Controller {
 		return availableGame;
 	}
 	
-	public PreviousLeagueInfo getPreviusLeagueInfo(){
+	public PreviousLeagueInfo getPreviousLeagueInfo(){
 		return prevLeagueInfo;
 	}
 	
@@ -502,7 +502,7 @@ public class PlayerController extends Controller {
 		availableGame = null;
 	}
 	
-	public void clearPreviusLeagueInfo(){
+	public void clearPreviousLeagueInfo(){
 		prevLeagueInfo = null;
 	}
 	

@@ -84,7 +84,7 @@ public class SoundManager
 		play (sounds.get(ROCKET), 0, 0, 1, MEDIUM_QUIETLY);
 	}
 	
-	public int playTickTack ()
+	public int playTickTock ()
 	{
 		// The returned stream id can be passed to stop; it is 0 when muted.
 		return play (sounds.get(TICK_TOCK), 0, 0, 1);

@@ -78,7 +78,7 @@ public abstract class Controller implements MessageListenerIF {
 	public void pushEvent(ServerEvent event) {
 		try {
 			listener.pushEvent(event);
-			dispatcher.dispatchMassage(event);
+			dispatcher.dispatchMessage(event);
 		} catch (Exception e) {
 			Log.e("Controller","error sending message to server",e);
 		}

@@ -30,7 +30,7 @@ public class MessageDispatcher{
 		return listeners.contains(l);
 	}
 	
-	protected void dispatchMassage(ServerEvent event){
+	protected void dispatchMessage(ServerEvent event){
 		for(MessageListenerIF listener : listeners){
 			listener.pushEvent(event);
 		}

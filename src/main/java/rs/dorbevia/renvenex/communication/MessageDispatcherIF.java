@@ -13,6 +13,6 @@ public interface MessageDispatcherIF {
 
 	public void unregisterAllListener();
 
-	public void dispatchMassage(ServerEvent event);
+	public void dispatchMessage(ServerEvent event);
 
 }

@@ -252,7 +252,7 @@ public class SocketAdapter {
     /**
      * A sign-in that is not successful notifies listeners with its status, then disconnects.
      */
-    public void snifMessage(Message m) {
+    public void sniffMessage(Message m) {
         if (m instanceof SignInCompleted) {
             SignInCompleted event = (SignInCompleted) m;
             if (event.status == SignInCompleted.Successful) {

@@ -60,7 +60,7 @@ public class LoadingActivity extends BaseActivity {
 				// Hiding the buttons first keeps a second tap from starting another login.
 				showLoading();
 				getApp().getSoundManager().playClick();
-				getApp().getLoginManager().logginAsFacebook(LoadingActivity.this, getIntent().getExtras());
+				getApp().getLoginManager().loginAsFacebook(LoadingActivity.this, getIntent().getExtras());
 			}
 		});
         
@@ -70,7 +70,7 @@ public class LoadingActivity extends BaseActivity {
 			public void onClick(View v) {
 				showLoading();
 				getApp().getSoundManager().playClick();
-				getApp().getLoginManager().logginAsGuest(LoadingActivity.this);
+				getApp().getLoginManager().loginAsGuest(LoadingActivity.this);
 			}
 		});
         
@@ -215,13 +215,13 @@ public class LoadingActivity extends BaseActivity {
 	            	startActivity(goToMarket);
 	            	finish();
 	            }};
-	        this.showDialogPriemptive(this.getApp().getDialogBuilder().buildUnsupportedClientVersion(LoadingActivity.this, onOk));
+	        this.showDialogPreemptive(this.getApp().getDialogBuilder().buildUnsupportedClientVersion(LoadingActivity.this, onOk));
 		} else {
 			// Any other refusal clears the active login type and the stored server address and
 			// port before the dialog shows.
 			this.getApp().getUserPreferences().setActiveLoginType(UserPreferences.TypeNoLoogin);
 			this.getApp().getUserPreferences().resetServerIpAndPort();
-			this.showDialogPriemptive(this.getApp().getDialogBuilder().buildServerRefusedConnection(LoadingActivity.this, messageType));
+			this.showDialogPreemptive(this.getApp().getDialogBuilder().buildServerRefusedConnection(LoadingActivity.this, messageType));
 		}
 	}
 	

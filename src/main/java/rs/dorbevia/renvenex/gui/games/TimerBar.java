@@ -129,7 +129,7 @@ public class TimerBar extends LinearLayout {
 		// Plays only in the first half of each second of the last six, for example at 5700 ms but
 		// not at 5300 ms.
 		if (soundsEnabled && millisUntilFinished % 1000 > 500 && max - progress > max - ORANGE_TIMEOUT) {
-			app.getSoundManager().playTickTack();
+			app.getSoundManager().playTickTock();
 		}
 
 		leftText.setVisibility(View.VISIBLE);

@@ -827,13 +827,13 @@ public class LobbyView extends ControlledView {
     }
 
     private void handleWeeklyRewards(){
-        PreviousLeagueInfo leagueInfo = playerController.getPreviusLeagueInfo();
+        PreviousLeagueInfo leagueInfo = playerController.getPreviousLeagueInfo();
         if(leagueInfo != null){
             getParentActivity().showDialog(getApp().getDialogBuilder().buildWeeklyTournamentDialogVersion2(getParentActivity(), leagueInfo));
             // The place published is the position as the dialog shows it, 1-based. The info is
             // cleared afterwards so the dialog appears once.
             getApp().getLoginManager().getCurrentAccount().publishLeagePlace(parentActivity,leagueInfo.position);
-            playerController.clearPreviusLeagueInfo();
+            playerController.clearPreviousLeagueInfo();
         }
     }
 
