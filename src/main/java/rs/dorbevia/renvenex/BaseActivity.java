@@ -51,7 +51,7 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
 
 	protected DialogBasic reconnectionDialog;
 
-	protected long lastConnectionBrake = 0;
+	protected long lastConnectionBreak = 0;
 
 	protected boolean forceRestart = false;
 
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
 		configurePayment();
 
 		// Starts false on a fresh launch and true when restoring after the activity was paused.
-		// onResume then forces a connection brake.
+		// onResume then forces a connection break.
 		forceRestart = savedInstanceState != null ? savedInstanceState.getBoolean("force_restart") : false;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if (Build.VERSION.SDK_INT > 14) {
@@ -315,7 +315,7 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Any pause marks the session for a forced connection brake on the next resume, including
+		// Any pause marks the session for a forced connection break on the next resume, including
 		// after recreation via the saved bundle.
 		forceRestart = true;
 		if (fbService != null) {
@@ -336,7 +336,7 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
 		// The first resume after a fresh onCreate skips this, so the initial connection is not
 		// broken.
 		if (forceRestart) {
-			getApp().getSocketAdapter().initiateConnectionBrake();
+			getApp().getSocketAdapter().initiateConnectionBreak();
 		}
 	}
 
@@ -394,8 +394,8 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
 	}
 
 	@Override
-	public void onConnectionBrake() {
-		lastConnectionBrake = System.currentTimeMillis();
+	public void onConnectionBreak() {
+		lastConnectionBreak = System.currentTimeMillis();
 		refreshConnectionStatus();
 	}
 

@@ -7,7 +7,7 @@ public interface ConnectionListener {
 
 	public void onInitConnectionFail(int reason);
 	
-	public void onConnectionBrake();
+	public void onConnectionBreak();
 	
 	public void onReconnectionFailed();
 

@@ -41,7 +41,7 @@ public class SocketAdapter {
      * connection gets 9.
      */
     public static final int LoginReconnectionCount=5   ;
-    public static final int BrakeReconnectionCount=10  ;
+    public static final int BreakReconnectionCount=10  ;
 
 
     public static final int StateConnected = 1 ;
@@ -131,7 +131,7 @@ public class SocketAdapter {
      * Closes the socket but leaves the flags and state alone. The reader then fails and takes the
      * normal reconnection path.
      */
-    public void initiateConnectionBrake() {
+    public void initiateConnectionBreak() {
         try {
             if (socket != null) {
                 socket.close();
@@ -195,9 +195,9 @@ public class SocketAdapter {
             if (loginInitiated) {
                 tryReconnectionCnt = LoginReconnectionCount;
             } else {
-                tryReconnectionCnt = BrakeReconnectionCount;
+                tryReconnectionCnt = BreakReconnectionCount;
             }
-            connectionBrake();
+            connectionBreak();
         }
         // Example: for a login the counter goes from 5 to 4 before the first retry, so four
         // retries follow the failed first attempt.
@@ -301,13 +301,13 @@ public class SocketAdapter {
 
 
 
-    private void connectionBrake() {
+    private void connectionBreak() {
         for (final BaseActivity listener : connectionListener) {
             listener.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    listener.onConnectionBrake();
+                    listener.onConnectionBreak();
                 }
             });
         }

@@ -226,7 +226,7 @@ public class LoadingActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onConnectionBrake() {
+	public void onConnectionBreak() {
 		
 	}
 	

@@ -598,7 +598,7 @@ public class LobbyActivity extends BaseActivity {
     }
 
     @Override
-    public void onConnectionBrake() {
+    public void onConnectionBreak() {
         // A lost connection leaves matching before the status is refreshed.
         if (isMatchingOpen()) {
             getPlayerMatchingView().back();
