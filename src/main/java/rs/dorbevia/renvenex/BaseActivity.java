@@ -420,7 +420,7 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
 
 	@Override
 	public void onRefusedConnection(int reason) {
-		getApp().getUserPreferences().setActiveLoginType(UserPreferences.TypeNoLoogin);
+		getApp().getUserPreferences().setActiveLoginType(UserPreferences.TypeNoLogin);
 		getApp().getUserPreferences().resetServerIpAndPort();
 
 		showDialogPreemptive(getApp().getDialogBuilder().buildServerRefusedConnection(this, reason));

@@ -91,7 +91,7 @@ public class LoginManager {
                 @Override
                 public void onLogout() {}
             });
-            userPreferences.setActiveLoginType(UserPreferences.TypeNoLoogin);
+            userPreferences.setActiveLoginType(UserPreferences.TypeNoLogin);
             currentAccount = null;
             userPreferences.resetServerIpAndPort();
             application.releaseResources();
@@ -103,7 +103,7 @@ public class LoginManager {
      */
     public boolean tryAutoLogin(BaseActivity activity, Bundle extraInfo) {
         boolean newLogin = false;
-        if (userPreferences.getActiveLoginType() != UserPreferences.TypeNoLoogin && currentAccount != null) {
+        if (userPreferences.getActiveLoginType() != UserPreferences.TypeNoLogin && currentAccount != null) {
             if (userPreferences.getActiveLoginType() == UserPreferences.TypeFacebook) {
                 loginAsFacebook(activity, extraInfo);
             } else if (userPreferences.getActiveLoginType() == UserPreferences.TypeGuest) {
@@ -200,7 +200,7 @@ public class LoginManager {
         }
         public void onLoaded(String countryCode, String ip) {
             // Results that arrive after a timeout or after cancel are dropped.
-            if (isCancled() || isTimouted()) {
+            if (isCanceled() || isTimedOut()) {
                 return;
             }
             cancel();
@@ -269,7 +269,7 @@ public class LoginManager {
             application.getLogger().error("IP & port cant be laoded [timeouted]");
         }
         public void onLoaded(String ip, String port, boolean maintaining, String accessKey) {
-            if (isCancled() || isTimouted()) {
+            if (isCanceled() || isTimedOut()) {
                 return;
             }
             cancel();

@@ -12,11 +12,11 @@ public class UserPreferences
 {
 	private SharedPreferences sharedPreferences;
 	
-	public static String PrefferanceName = "UserData"; 
+	public static String PreferenceName = "UserData"; 
 
     public static int TypeGuest = 0;
     public static int TypeFacebook = 1;
-    public static int TypeNoLoogin = -1;
+    public static int TypeNoLogin = -1;
     public static int SettingOn = 1;
     public static int SettingOff = 0;
 
@@ -45,7 +45,7 @@ public class UserPreferences
     public UserPreferences(Context context)
     {
         // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        sharedPreferences = context.getSharedPreferences(PrefferanceName, 0);
+        sharedPreferences = context.getSharedPreferences(PreferenceName, 0);
     }
     
     public void setSettingsEffects(int onoff)
@@ -98,8 +98,8 @@ public class UserPreferences
     }
     public int getActiveLoginType()
     {
-        // Returns TypeNoLoogin (-1) until a login type has been stored.
-        return sharedPreferences.getInt(TypeLogin,  TypeNoLoogin);
+        // Returns TypeNoLogin (-1) until a login type has been stored.
+        return sharedPreferences.getInt(TypeLogin,  TypeNoLogin);
     }
 
     public void setReferral(String referral)

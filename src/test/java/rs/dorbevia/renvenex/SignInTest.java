@@ -28,7 +28,7 @@ public class SignInTest extends AppTestCase {
 		GameServer.signInStatus = SignInCompleted.Banned;
 		device.start();
 		assertTrue(showsText("The server refused the connection. Error code: 4", 8000));
-		assertEquals(UserPreferences.TypeNoLoogin, app().getUserPreferences().getActiveLoginType());
+		assertEquals(UserPreferences.TypeNoLogin, app().getUserPreferences().getActiveLoginType());
 		assertTrue(app().getSocketAdapter().isDisconnected());
 	}
 

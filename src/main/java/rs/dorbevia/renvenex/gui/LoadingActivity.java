@@ -219,7 +219,7 @@ public class LoadingActivity extends BaseActivity {
 		} else {
 			// Any other refusal clears the active login type and the stored server address and
 			// port before the dialog shows.
-			this.getApp().getUserPreferences().setActiveLoginType(UserPreferences.TypeNoLoogin);
+			this.getApp().getUserPreferences().setActiveLoginType(UserPreferences.TypeNoLogin);
 			this.getApp().getUserPreferences().resetServerIpAndPort();
 			this.showDialogPreemptive(this.getApp().getDialogBuilder().buildServerRefusedConnection(LoadingActivity.this, messageType));
 		}

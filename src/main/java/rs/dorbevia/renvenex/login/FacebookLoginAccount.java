@@ -413,7 +413,7 @@ public class FacebookLoginAccount implements LoginAccountIF {
 
             // A completion that arrives after this handler has been cancelled or has timed out is
             // dropped.
-            if(!isCancled() && !isTimouted()){
+            if(!isCanceled() && !isTimedOut()){
                 cancel();
                 if (object != null) {
                     // Stored on the outer account so publishNewTitle can use it later.

@@ -10,7 +10,7 @@ public abstract class TimeoutedCallback {
 
 	private TimerTask timeoutTask;
 	private int timeout;
-	private boolean timeouted = false;
+	private boolean timedOut = false;
 	private boolean canceled = false;
 
 	/**
@@ -22,7 +22,7 @@ public abstract class TimeoutedCallback {
 		this.timeoutTask = new TimerTask() {
 			@Override
 			public void run() {
-				TimeoutedCallback.this.timeouted = true;
+				TimeoutedCallback.this.timedOut = true;
 
 				// Move to MAIN THREAD
 				Handler h = new Handler(Looper.getMainLooper());
@@ -38,11 +38,11 @@ public abstract class TimeoutedCallback {
 		timer.schedule(timeoutTask, timeout);
 	}
 
-	public boolean isTimouted() {
-		return this.timeouted;
+	public boolean isTimedOut() {
+		return this.timedOut;
 	}
 
-	public boolean isCancled() {
+	public boolean isCanceled() {
 		return this.canceled;
 	}
 

@@ -49,7 +49,7 @@ public class LobbyActivityTest extends AppTestCase {
 		assertTrue(shows(R.id.login_guest_btn, 1000));
 		assertTrue(device.current() instanceof LoadingActivity);
 		assertTrue(app().getSocketAdapter().isDisconnected());
-		assertEquals(UserPreferences.TypeNoLoogin, app().getUserPreferences().getActiveLoginType());
+		assertEquals(UserPreferences.TypeNoLogin, app().getUserPreferences().getActiveLoginType());
 
 		device.start();
 		assertTrue(shows(R.id.login_guest_btn, 6000));
