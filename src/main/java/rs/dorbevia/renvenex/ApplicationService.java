@@ -103,7 +103,7 @@ public class ApplicationService extends Application {
 		AnimationCreator.DefaultFont = defaultFont;
 
 		// Falls back to "sr" when global.locale is not set.
-		LocaleManager.loadLocal(properties.getProperty("global.locale", "sr"));
+		LocaleManager.loadLocale(properties.getProperty("global.locale", "sr"));
 		AppEventsLogger.activateApp(this);
 
 		// The adapter and the transporter refer to each other, so the adapter is built first and

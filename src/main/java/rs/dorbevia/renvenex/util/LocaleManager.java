@@ -7,23 +7,23 @@ import rs.dorbevia.renvenex.util.alfabet.Alfabet;
 
 public abstract class LocaleManager {
 	/**
-	 * Stays null until loadLocal gets a registered key; an unknown key resets it to null.
+	 * Stays null until loadLocale gets a registered key; an unknown key resets it to null.
 	 */
 	private static LocaleManager instance = null;
-	protected Locale local;
+	protected Locale locale;
 	protected Alfabet alfabet = null;
 
 	/**
 	 * Only "en" and "sr" exist, and both are created eagerly when the class loads.
 	 */
-	private static Hashtable<String, LocaleManager> supportedLocals = new Hashtable<String, LocaleManager>();
+	private static Hashtable<String, LocaleManager> supportedLocales = new Hashtable<String, LocaleManager>();
 	static {
-		supportedLocals.put("en", new EnglishLocale());
-		supportedLocals.put("sr", new SerbianLocale());
+		supportedLocales.put("en", new EnglishLocale());
+		supportedLocales.put("sr", new SerbianLocale());
 	}
 
 	protected LocaleManager(Locale l) {
-		local = l;
+		locale = l;
 	}
 
 	public static LocaleManager instance() {
@@ -34,11 +34,11 @@ public abstract class LocaleManager {
 		return alfabet;
 	}
 
-	public static void loadLocal(String l) {
-		instance = supportedLocals.get(l);
+	public static void loadLocale(String l) {
+		instance = supportedLocales.get(l);
 	}
 
 	public Locale getLocale() {
-		return local;
+		return locale;
 	}
 }
