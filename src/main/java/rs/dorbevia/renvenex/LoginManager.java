@@ -24,7 +24,7 @@ import rs.dorbevia.renvenex.login.GuestLoginAccount;
 import rs.dorbevia.renvenex.login.LoginAccountIF;
 import rs.dorbevia.renvenex.util.JsonUtil;
 import rs.dorbevia.renvenex.util.TimeoutedCallback;
-import rs.dorbevia.renvenex.util.contrycode.JsonCountryCodeLoader;
+import rs.dorbevia.renvenex.util.countrycode.JsonCountryCodeLoader;
 import rs.renvenex.communication.message.SyncRequest;
 import rs.renvenex.player.message.SignIn;
 
@@ -330,16 +330,16 @@ public class LoginManager {
                                     new JsonCountryCodeLoader("http://extreme-ip-lookup.com/json", "counryCode"),
                                     new JsonCountryCodeLoader("http://freegeoip.net/json", "country_code")
                             };
-                            String contryCode = null;
+                            String countryCode = null;
                             for (JsonCountryCodeLoader l : loaders) {
-                                contryCode = l.getContryCode();
-                                if (contryCode != null) {
+                                countryCode = l.getCountryCode();
+                                if (countryCode != null) {
                                     break;
                                 }
                             }
 
-                            userPreferences.setCountryCodeAndIp(contryCode, "");
-                            handler.onLoaded(contryCode, "");
+                            userPreferences.setCountryCodeAndIp(countryCode, "");
+                            handler.onLoaded(countryCode, "");
                         } catch (Exception e) {
                             handler.onLoaded("", "");
                             application.getLogger().warning("User IP & country code cant be loaded.No worries!");

@@ -1,4 +1,4 @@
-package rs.dorbevia.renvenex.util.contrycode;
+package rs.dorbevia.renvenex.util.countrycode;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public class JsonCountryCodeLoader {
      * Returns null when the fetch, the JSON parse or the key lookup throws; the exception is only
      * printed.
      */
-    public String getContryCode(){
+    public String getCountryCode(){
         String code = null;
         try {
             JSONObject json = JsonUtil.getJson(webAddress);
