@@ -156,8 +156,8 @@ public class SocketAdapter {
             // Set this before starting the threads, because both loops exit as soon as the state
             // is not StateConnected.
             connectionState = StateConnected;
-            Thread cThread = new Thread(reader = new SocketReader(), "socket-reader");
-            cThread.start();
+            Thread readerThread = new Thread(reader = new SocketReader(), "socket-reader");
+            readerThread.start();
             Thread writerThread = new Thread(writer = new SocketWriter(), "socket-writer");
             writerThread.start();
             Log.i(LogTag, "Connected to " + serverIp + ":" + serverPort);

@@ -39,7 +39,7 @@ public class CloneViewTool {
 	}
 
 	public static ImageView getClonedImageView(ImageView original, int posX,
-			int posY, int dimensionX, int dimesnionY) {
+			int posY, int dimensionX, int dimensionY) {
 
 		ImageView snapshot = new ImageView(original.getContext());
 
@@ -48,7 +48,7 @@ public class CloneViewTool {
 
 		// use given position and size
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				dimensionX, dimesnionY);
+				dimensionX, dimensionY);
 
 		// Only left and top margins place the view, so the position is relative to the parent
 		// RelativeLayout's top-left corner.
@@ -69,11 +69,11 @@ public class CloneViewTool {
 	 *            TextView to clone
 	 * @return cloned TextView
 	 */
-	public static TextView getClonedTextView(TextView original, int backgoundId) {
+	public static TextView getClonedTextView(TextView original, int backgroundId) {
 		TextView cloned = new TextView(original.getContext());
 
 		// set given background
-		cloned.setBackgroundResource(backgoundId);
+		cloned.setBackgroundResource(backgroundId);
 
 		// copy position and size from original view
 		RelativeLayout.LayoutParams params = getLayoutParams(

@@ -30,7 +30,7 @@ public class Locator {
 	 *            View on wich component needs to be related
 	 * @return This method returns int[] {x, y}
 	 */
-	public static int[] getCentarLocation(View component, View referentComponent) {
+	public static int[] getCenterLocation(View component, View referentComponent) {
 		int loc[] = getLocation(component, referentComponent);
 
 		// Measured size is already set after measure and before layout, when getWidth() may still

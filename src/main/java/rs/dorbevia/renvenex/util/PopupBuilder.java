@@ -25,7 +25,7 @@ public class PopupBuilder {
 	public static PopupWindow getImagePopup(final BaseActivity activity,
 			int w, int h, final String url, String imgUrl,
 			int defaultImageRes, int closeBtnRes, int closeBtnWidth,
-			int closeBtnHeigh, int closeBtnmarg) {
+			int closeBtnHeight, int closeBtnMargin) {
 		RelativeLayout contentView = new RelativeLayout(activity);
 		contentView
 				.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -50,9 +50,9 @@ public class PopupBuilder {
 
 		ImageView closeBtn = new ImageView(activity);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				closeBtnWidth, closeBtnHeigh);
-		params.setMargins(closeBtnmarg, closeBtnmarg, closeBtnmarg, closeBtnmarg);
-		// Pins the close button to the top-right corner, inset by closeBtnmarg on every side.
+				closeBtnWidth, closeBtnHeight);
+		params.setMargins(closeBtnMargin, closeBtnMargin, closeBtnMargin, closeBtnMargin);
+		// Pins the close button to the top-right corner, inset by closeBtnMargin on every side.
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		closeBtn.setLayoutParams(params);

@@ -11,18 +11,18 @@ public class Letter {
 	 */
 	private int order; // Order in alphabet
 	private String symbol; // Symbol of letter
-	private double freqency; // Frequency of use of letter in an alphabet
+	private double frequency; // Frequency of use of letter in an alphabet
 
 	public Letter(int order, String symbol, double frequency) {
 		this.order = order;
 		this.symbol = symbol;
-		this.freqency = frequency;
+		this.frequency = frequency;
 	}
 
 	public void setLetter(int order, String symbol, double frequency) {
 		this.order = order;
 		this.symbol = symbol;
-		this.freqency = frequency;
+		this.frequency = frequency;
 	}
 
 	public int getOrder() {
@@ -34,7 +34,7 @@ public class Letter {
 	}
 	
 	public double getFrequency() {
-		return freqency;
+		return frequency;
 	}
 
 }

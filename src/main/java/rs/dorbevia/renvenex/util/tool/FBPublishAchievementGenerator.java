@@ -22,14 +22,14 @@ public class FBPublishAchievementGenerator {
 
         // Take keys.
         Set<Integer> keys = map.keySet();
-        ArrayList<Integer> keysa = new ArrayList<Integer>();
+        ArrayList<Integer> sortedKeys = new ArrayList<Integer>();
         for (Integer key : keys) {
-            keysa.add(key);
+            sortedKeys.add(key);
         }
         // Sorted so the log lists the achievements in ascending id order.
-        Collections.sort(keysa);
+        Collections.sort(sortedKeys);
 
-        for (Integer k : keysa) {
+        for (Integer k : sortedKeys) {
             // Each achievement produces four lines keyed by its id plus a blank separator line.
             Log.i("Achievements", "\t$titles[\"" + String.valueOf(k) +
                     "\"]=\"" + c.getResources().getString(map.get(k).getNameResource()) + "\";");
