@@ -21,10 +21,8 @@ public class MessageListener implements MessageListenerIF {
         handlers.put(event, handler);
     }
 
-    @SuppressWarnings("rawtypes")
     protected MessageHandler<?> loadHandler(ServerEvent event) {
-        MessageHandler handler = handlers.get(event.getClass());
-        return handler;
+        return handlers.get(event.getClass());
 
     }
 

@@ -258,7 +258,7 @@ public class SocketAdapter {
             if (event.status == SignInCompleted.Successful) {
                 authenticationDone();
             } else {
-                serverRefusedConnection(((SignInCompleted) m).status);
+                serverRefusedConnection(event.status);
                 disconnect();
             }
         }

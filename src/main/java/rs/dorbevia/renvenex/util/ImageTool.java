@@ -36,9 +36,7 @@ public class ImageTool {
 		options.inSampleSize = Math.round(percent);
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-		Bitmap logoBitmap = BitmapFactory.decodeResource(resources, res,
+		return BitmapFactory.decodeResource(resources, res,
 				options);
-
-		return logoBitmap;
 	}
 }
