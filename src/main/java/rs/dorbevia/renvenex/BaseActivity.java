@@ -74,7 +74,7 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
 		// onResume then forces a connection break.
 		forceRestart = savedInstanceState != null ? savedInstanceState.getBoolean("force_restart") : false;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 			decorView.setSystemUiVisibility(uiOptions);

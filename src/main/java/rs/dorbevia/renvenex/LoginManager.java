@@ -128,7 +128,7 @@ public class LoginManager {
 
             @Override
             public void onLoginFailed() {
-                activity.showDialogPreemptive(application.getDialogBuilder().buildConnectionProblem(activity, 0));
+                activity.showDialogPreemptive(application.getDialogBuilder().buildConnectionProblem(activity, SocketAdapter.ConnectionFailedFacebook));
                 logoutCurrentAccount();
             }
         });
@@ -181,7 +181,7 @@ public class LoginManager {
         }
         @Override
         public void onUserLoadFailed(GraphResponse response) {
-            socketAdapter.connectionInitFail(0);
+            socketAdapter.connectionInitFail(SocketAdapter.ConnectionFailedFacebook);
         }
     }
     /**
@@ -265,7 +265,7 @@ public class LoginManager {
         }
         @Override
         protected void onTimeout() {
-            socketAdapter.connectionInitFail(2);
+            socketAdapter.connectionInitFail(SocketAdapter.ConnectionFailedPorts);
             application.getLogger().error("IP & port cant be laoded [timeouted]");
         }
         public void onLoaded(String ip, String port, boolean maintaining, String accessKey) {
@@ -276,7 +276,7 @@ public class LoginManager {
 
             // During maintenance the returned address is not used, even when it is present.
             if(maintaining) {
-                socketAdapter.connectionInitFail(3);
+                socketAdapter.connectionInitFail(SocketAdapter.ConnectionFailedMaintaining);
             }
             else {
                 if (ip != null && port != null) {
@@ -299,7 +299,7 @@ public class LoginManager {
                         }
                     });
                 } else {
-                    socketAdapter.connectionInitFail(2);
+                    socketAdapter.connectionInitFail(SocketAdapter.ConnectionFailedPorts);
                     application.getLogger().error("IP & port cant be laoded");
                 }
             }
@@ -384,7 +384,7 @@ public class LoginManager {
                                 throw new NullPointerException();
                             }
                         } catch (Exception e) {
-                            // Null ip and port make the loader call connectionInitFail(2). If
+                            // Null ip and port make the loader call connectionInitFail(ConnectionFailedPorts). If
                             // onLoaded already ran, this second call is dropped.
                             handler.onLoaded(null, null, false, null);
                         }

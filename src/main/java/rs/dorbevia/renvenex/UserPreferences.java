@@ -44,8 +44,7 @@ public class UserPreferences
 
     public UserPreferences(Context context)
     {
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        sharedPreferences = context.getSharedPreferences(PreferenceName, 0);
+        sharedPreferences = context.getSharedPreferences(PreferenceName, Context.MODE_PRIVATE);
     }
     
     public void setSettingsEffects(int onoff)
