@@ -121,7 +121,7 @@ public class SerbianAlfabet extends Alfabet {
 
 	/**
 	 * Codes 13, 16 and 28 are written as two symbols each through checkLetter. The caller's array
-	 * is never modified because devideLetter returns a new one. After a split, i points at the
+	 * is never modified because divideLetter returns a new one. After a split, i points at the
 	 * first half and the next pass reads the second half, which is not split again.
 	 */
 	public String intArrayToStringWord(int[] wordToCheck) {
@@ -137,13 +137,13 @@ public class SerbianAlfabet extends Alfabet {
 	private static int[] checkLetter(int[] wordToCheck, int i) {
 		switch (wordToCheck[i]) {
 		case 13:
-			wordToCheck = devideLetter(wordToCheck, i, 12, 10);
+			wordToCheck = divideLetter(wordToCheck, i, 12, 10);
 			break;
 		case 16:
-			wordToCheck = devideLetter(wordToCheck, i, 15, 10);
+			wordToCheck = divideLetter(wordToCheck, i, 15, 10);
 			break;
 		case 28:
-			wordToCheck = devideLetter(wordToCheck, i, 4, 7);
+			wordToCheck = divideLetter(wordToCheck, i, 4, 7);
 			break;
 		default:
 			break;
@@ -155,7 +155,7 @@ public class SerbianAlfabet extends Alfabet {
 	 * Copies into an array one longer, then overwrites slots i and i + 1. Example: [13, 0] at i =
 	 * 0 gives [12, 10, 0].
 	 */
-	private static int[] devideLetter(int[] wordToCheck, int i, int first, int second) {
+	private static int[] divideLetter(int[] wordToCheck, int i, int first, int second) {
 		int[] newArray = new int[wordToCheck.length + 1];
 		System.arraycopy(wordToCheck, 0, newArray, 0, i + 1);
 		System.arraycopy(wordToCheck, i + 1, newArray, i + 2, wordToCheck.length - i - 1);
