@@ -22,7 +22,7 @@ import rs.dorbevia.renvenex.analytics.CompositeEventTracker;
 import rs.dorbevia.renvenex.analytics.EventTrackerIF;
 import rs.dorbevia.renvenex.analytics.FBEventTracker;
 import rs.dorbevia.renvenex.analytics.FirebaseEventTracker;
-import rs.dorbevia.renvenex.analytics.LocalEvenTracker;
+import rs.dorbevia.renvenex.analytics.LocalEventTracker;
 import rs.dorbevia.renvenex.communication.Controller;
 import rs.dorbevia.renvenex.communication.SocketAdapter;
 import rs.dorbevia.renvenex.facebook.ImageManager;
@@ -127,7 +127,7 @@ public class ApplicationService extends Application {
 		CompositeEventTracker compositeTracker = new CompositeEventTracker(this);
 		compositeTracker.addTracker(new FBEventTracker(this));
 		compositeTracker.addTracker(new FirebaseEventTracker(this));
-		compositeTracker.addTracker(new LocalEvenTracker());
+		compositeTracker.addTracker(new LocalEventTracker());
 		tracker = compositeTracker;
 		// Must run after tracker is assigned, because the fetch callback calls
 		// tracker.trackInstallSource.

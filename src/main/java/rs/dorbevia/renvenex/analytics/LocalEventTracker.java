@@ -10,9 +10,9 @@ import rs.dorbevia.renvenex.UserPreferences;
  * Only the install source is handled here. It is saved to UserPreferences so getReferral can read
  * it after a restart. Every other call does nothing.
  */
-public class LocalEvenTracker implements EventTrackerIF  {
+public class LocalEventTracker implements EventTrackerIF  {
 	
-	public LocalEvenTracker()
+	public LocalEventTracker()
 	{
 	}
 	
@@ -37,6 +37,6 @@ public class LocalEvenTracker implements EventTrackerIF  {
         UserPreferences pref = new UserPreferences(context);
         pref.setReferral(source);
 
-        Log.i("LocalEvenTracker", "Install source:"+source);
+        Log.i("LocalEventTracker", "Install source:"+source);
 	}
 }
