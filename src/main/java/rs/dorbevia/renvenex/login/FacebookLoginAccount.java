@@ -343,7 +343,7 @@ public class FacebookLoginAccount implements LoginAccountIF {
     }
 
     @Override
-    public void publishLeagePlace(Activity activity, int place) {
+    public void publishLeaguePlace(Activity activity, int place) {
         // Only places 1 to 5 are published; any other place is ignored without notice.
         if(place>=1 && place<=5){
             Bundle postParams = new Bundle();

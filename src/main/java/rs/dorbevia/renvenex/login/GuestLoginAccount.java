@@ -82,7 +82,7 @@ public class GuestLoginAccount implements LoginAccountIF {
     }
 
     @Override
-    public void publishLeagePlace(Activity activity, int place) {
+    public void publishLeaguePlace(Activity activity, int place) {
 
     }
 }

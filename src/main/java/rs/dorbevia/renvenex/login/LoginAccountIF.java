@@ -49,6 +49,6 @@ public interface LoginAccountIF {
     void sendInvite(BaseActivity activity, FriendInfo friend);
     void publishFriendMatchWin(Activity activity,String looserId, String sex);
     void publishNewTitle(Activity activity, int title);
-    void publishLeagePlace(Activity activity, int place);
+    void publishLeaguePlace(Activity activity, int place);
 
 }

@@ -832,7 +832,7 @@ public class LobbyView extends ControlledView {
             getParentActivity().showDialog(getApp().getDialogBuilder().buildWeeklyTournamentDialogVersion2(getParentActivity(), leagueInfo));
             // The place published is the position as the dialog shows it, 1-based. The info is
             // cleared afterwards so the dialog appears once.
-            getApp().getLoginManager().getCurrentAccount().publishLeagePlace(parentActivity,leagueInfo.position);
+            getApp().getLoginManager().getCurrentAccount().publishLeaguePlace(parentActivity,leagueInfo.position);
             playerController.clearPreviousLeagueInfo();
         }
     }
