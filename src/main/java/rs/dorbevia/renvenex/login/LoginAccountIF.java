@@ -43,7 +43,7 @@ public interface LoginAccountIF {
     /**
      * The guest account uses the third argument as a fallback id.
      */
-    void loadUser(final UserLoaderCallback onLoaded,BaseActivity contextActivity,String preferedName);
+    void loadUser(final UserLoaderCallback onLoaded,BaseActivity contextActivity,String prefCode);
     void loadUserFriends(UserFriendsLoaderCallback onLoaded);
 
     void sendInvite(BaseActivity activity, FriendInfo friend);
