@@ -100,7 +100,7 @@ public class ImageManager {
         try {
             HttpGet httpRequest = new HttpGet(url);
             HttpClient httpclient = new DefaultHttpClient();
-            HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+            HttpResponse response = httpclient.execute(httpRequest);
             HttpEntity entity = response.getEntity();
             BufferedHttpEntity b_entity = new BufferedHttpEntity(entity);
             InputStream input = b_entity.getContent();
