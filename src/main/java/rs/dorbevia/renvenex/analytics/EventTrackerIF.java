@@ -31,7 +31,7 @@ public interface EventTrackerIF {
     public static   String PurchaseGoogleSuccessful =  "purchase_successful";
     public static   String PurchaseGoogleFailed =  "purchase_failed";
     public static   String PurchaseGoogleCanceled =  "purchase_canceled";
-    public static   String PurchaseGoogleIlegalStateException =  "purchase_illegal_state_exception";
+    public static   String PurchaseGoogleIllegalStateException =  "purchase_illegal_state_exception";
     public static   String PurchaseGoogleConsumed =  "purchase_consumed";
 
     public static   String UserPressedLogout =  "user_pressed_logout";
