@@ -18,7 +18,7 @@ public class DummyPayment implements Payment {
     }
 
     @Override
-    public void requestTokenPurches() {
+    public void requestTokenPurchase() {
 
     }
 

@@ -166,7 +166,7 @@ public class GooglePayment implements Payment{
     public void register(BaseActivity activity) {
         Log.d(Tag, "Starting setup.");     
         // Asynchronous; the inventory is queried only once setup succeeds, and until then
-        // requestTokenPurches does nothing.
+        // requestTokenPurchase does nothing.
         mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
            public void onIabSetupFinished(IabResult result) 
            {
@@ -193,14 +193,14 @@ public class GooglePayment implements Payment{
     /**
      * Ignored until setup and the first successful inventory query have finished.
      */
-    public void requestTokenPurches() {
+    public void requestTokenPurchase() {
         if(mHelper == null || inventory ==null ) return;
            activity.getApp().getTracker().trackAction(activity, "purchase_buy_dialog_opened");
            activity.showDialog(buyDialog = this.buildBuyCoinsDialog());
     }
     
     /**
-     * Returns null in the same cases where requestTokenPurches does nothing.
+     * Returns null in the same cases where requestTokenPurchase does nothing.
      */
     public DialogBuyTokens requestBuyTokensDialog() {
         if(mHelper == null || inventory ==null) return null;

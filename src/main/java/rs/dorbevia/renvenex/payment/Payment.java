@@ -11,7 +11,7 @@ import rs.dorbevia.renvenex.BaseActivity;
 public interface Payment {
 
     public void register(BaseActivity activity);    
-    public void requestTokenPurches();
+    public void requestTokenPurchase();
     public void purchesRegistrated(String messageId, int tokens);
     public void refresh();
     public void unregister();

@@ -566,7 +566,7 @@ public class LobbyActivity extends BaseActivity {
     }
 
     public void showBuyTokensDialog() {
-        getPayment().requestTokenPurches();
+        getPayment().requestTokenPurchase();
     }
 
     /**
