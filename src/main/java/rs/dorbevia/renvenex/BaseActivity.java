@@ -108,7 +108,7 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
 
 			@Override
 			public void onMessage(PurchaseRegistred message) {
-				payment.purchesRegistrated(message.transactionId, message.tokens);
+				payment.purchaseRegistered(message.transactionId, message.tokens);
 			}
 		});
 

@@ -23,7 +23,7 @@ public class DummyPayment implements Payment {
     }
 
     @Override
-    public void purchesRegistrated(String messageId, int tokens) {
+    public void purchaseRegistered(String messageId, int tokens) {
 
     }
 

@@ -20,7 +20,7 @@ import rs.renvenex.player.message.NotifRequest;
 
 /**
  * Buys token packages through Google Play billing. An owned purchase is reported to the server
- * first and consumed only after the server confirms it in purchesRegistrated, so an unconfirmed
+ * first and consumed only after the server confirms it in purchaseRegistered, so an unconfirmed
  * purchase stays owned and is reported again on every inventory query.
  */
 public class GooglePayment implements Payment{
@@ -89,7 +89,7 @@ public class GooglePayment implements Payment{
        };
        
        // Grants nothing itself: the purchase reaches the server only through an inventory query,
-       // and the wait screen stays up until purchesRegistrated removes it.
+       // and the wait screen stays up until purchaseRegistered removes it.
        purchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
            public void onIabPurchaseFinished(IabResult result, Purchase purchase) 
            {
@@ -304,7 +304,7 @@ public class GooglePayment implements Payment{
 	 * Called when the server confirms a purchase, with messageId being the order id. Only the
 	 * first match is consumed, and the wait screen is removed even when nothing matched.
 	 */
-	public void purchesRegistrated(String messageId, int tokens){
+	public void purchaseRegistered(String messageId, int tokens){
         Log.d(Tag, "PurchesRegistrated pass 0: " + messageId);
         for(int i = 0; i < notConfirmedPurchases.size(); i++){
            Purchase p = notConfirmedPurchases.get(i); 

@@ -5,14 +5,14 @@ import android.content.Intent;
 import rs.dorbevia.renvenex.BaseActivity;
 
 /**
- * Billing operations an activity drives through its lifecycle; purchesRegistrated receives the
+ * Billing operations an activity drives through its lifecycle; purchaseRegistered receives the
  * server's purchase confirmation.
  */
 public interface Payment {
 
     public void register(BaseActivity activity);    
     public void requestTokenPurchase();
-    public void purchesRegistrated(String messageId, int tokens);
+    public void purchaseRegistered(String messageId, int tokens);
     public void refresh();
     public void unregister();
     
