@@ -40,7 +40,7 @@ public class DialogAchievementInfo extends DialogBasic {
 		
 		// getDimension returns pixels, hence COMPLEX_UNIT_PX. This overrides the size set with the
 		// title.
-		dialogTitile.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) activity.getResources().getDimension(R.dimen.dialog_achievement_info_title_text_size));
+		dialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) activity.getResources().getDimension(R.dimen.dialog_achievement_info_title_text_size));
 		
 	}
 

@@ -19,7 +19,7 @@ import rs.dorbevia.renvenex.gui.widget.FontTextView;
 public class DialogBasic {
 
 	protected RelativeLayout contentHolder;				// This is the parent view
-	protected FontTextView dialogTitile;				// Dialog title
+	protected FontTextView dialogTitle;				// Dialog title
 	protected ImageView closeButton;					// Dialog close button
 	protected DialogButton leftButton;					// First button
 	protected DialogButton rightButton;					// Second button
@@ -44,7 +44,7 @@ public class DialogBasic {
 		// Dialog holder view is common for all dialogs. It is parent for title, bottom buttons and close buttons
 		// and dialog content is injected given parameter.
 		contentHolder = (RelativeLayout) parent.getLayoutInflater().inflate(R.layout.dialog_basic_version_2,
-				(ViewGroup) null);
+				null);
 		initializeDialog(dialogLayout);
 	}
 
@@ -52,8 +52,8 @@ public class DialogBasic {
 	 * Each lookup assumes the frame layout defines that id. A missing id ends in a
 	 * NullPointerException at the cast-and-call that follows.
 	 */
-	protected void initializeDialog(int baseResource) {
-		dialogTitile = (FontTextView) contentHolder.findViewById(R.id.dialog_title);
+	protected void initializeDialog(int contentResource) {
+		dialogTitle = (FontTextView) contentHolder.findViewById(R.id.dialog_title);
 
 		leftButton = (DialogButton) contentHolder.findViewById(R.id.dialog_button_left);
 		leftButton.setParentDialog(this);
@@ -109,17 +109,17 @@ public class DialogBasic {
 		LayoutInflater inflater = parent.getLayoutInflater();
 		RelativeLayout contentLayout = (RelativeLayout) contentHolder.findViewById(R.id.dialog_content);
 		// Note: view is automatically added to content holder after inflating
-		dialogContent = (ViewGroup) inflater.inflate(baseResource, contentLayout, true);
+		dialogContent = (ViewGroup) inflater.inflate(contentResource, contentLayout, true);
 	}
 
 	public void setTitle(String title) {
 		
-		dialogTitile.setText(title);
+		dialogTitle.setText(title);
 	}
 
 	public void setTitle(int id) {
 
-		dialogTitile.setText(parent.getResources().getString(id));
+		dialogTitle.setText(parent.getResources().getString(id));
 	}
 
 	protected View getDialogContent() {
@@ -151,9 +151,9 @@ public class DialogBasic {
      * This replaces the listener, so the default close listener set in initializeDialog is
      * dropped.
      */
-    public void addCloseButtonListener(View.OnClickListener onLCick) {
+    public void addCloseButtonListener(View.OnClickListener onClick) {
 
-        closeButtonInvisible.setOnClickListener(onLCick);
+        closeButtonInvisible.setOnClickListener(onClick);
     }
 
     public void setOnBackListener(View.OnClickListener onClick) {
