@@ -21,9 +21,9 @@ public class DialogBuilder {
 
     private Resources res;
 
-    public DialogBuilder(Resources ris) {
+    public DialogBuilder(Resources resources) {
 		
-		res = ris;
+		res = resources;
 	}
 
     /**
@@ -140,8 +140,7 @@ public class DialogBuilder {
 
     public DialogBasic buildReconnection(BaseActivity activity) {
 
-        DialogBasic dialog = new DialogReconnecting(activity);
-        return dialog;
+        return new DialogReconnecting(activity);
     }
 
 
@@ -233,8 +232,7 @@ public class DialogBuilder {
 
     public DialogBasic buildWeeklyTournamentDialogVersion2(final BaseActivity context, final PreviousLeagueInfo weeklyTournamentReward)
     {
-        DialogWeeklyTournamentVersion2 dialog = new DialogWeeklyTournamentVersion2(context, weeklyTournamentReward);
-        return dialog;
+        return new DialogWeeklyTournamentVersion2(context, weeklyTournamentReward);
     }
 
 	
@@ -322,9 +320,9 @@ public class DialogBuilder {
 
     public DialogBasic buildRateGameDialog(final BaseActivity context) {
 
-        final DialogText exitDialog = new DialogText(context, context.getResources().getString(R.string.rate_game));
+        final DialogText rateDialog = new DialogText(context, context.getResources().getString(R.string.rate_game));
 
-        exitDialog.addLeftButton(R.string.rate, new OnClickListener() {
+        rateDialog.addLeftButton(R.string.rate, new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -337,28 +335,28 @@ public class DialogBuilder {
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage));
                 context.startNewActivity(intent);
 
-                exitDialog.close();
+                rateDialog.close();
             }
         });
-        exitDialog.addRightButton(R.string.later, new OnClickListener() {
+        rateDialog.addRightButton(R.string.later, new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 context.getApp().getSoundManager().playClick();
-                exitDialog.close();
+                rateDialog.close();
             }
         });
-        exitDialog.setText(R.string.would_you_rate_game);
-        exitDialog.setLargeTextSize();
-        return exitDialog;
+        rateDialog.setText(R.string.would_you_rate_game);
+        rateDialog.setLargeTextSize();
+        return rateDialog;
     }
 
     public DialogBasic buildRateGameWithFiveStarsDialog(final BaseActivity context) {
 
-        final DialogText exitDialog = new DialogText(context, context.getResources().getString(R.string.rate_game));
+        final DialogText rateDialog = new DialogText(context, context.getResources().getString(R.string.rate_game));
 
         // Same flow as buildRateGameDialog, with yes/no labels and the five-star text.
-        exitDialog.addLeftButton(R.string.yes, new OnClickListener() {
+        rateDialog.addLeftButton(R.string.yes, new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -370,20 +368,20 @@ public class DialogBuilder {
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage));
                 context.startNewActivity(intent);
 
-                exitDialog.close();
+                rateDialog.close();
             }
         });
-        exitDialog.addRightButton(R.string.no, new OnClickListener() {
+        rateDialog.addRightButton(R.string.no, new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 context.getApp().getSoundManager().playClick();
-                exitDialog.close();
+                rateDialog.close();
             }
         });
-        exitDialog.setText(R.string.would_you_rate_game_with_five_stars);
-        exitDialog.setLargeTextSize();
-        return exitDialog;
+        rateDialog.setText(R.string.would_you_rate_game_with_five_stars);
+        rateDialog.setLargeTextSize();
+        return rateDialog;
     }
 
     public DialogBasic buildEqualScoreDialog(final BaseActivity context) {
@@ -420,19 +418,16 @@ public class DialogBuilder {
     public DialogBasic buildBuyHelpDialog(final BaseActivity context, int type) {
 
         // type is passed straight to DialogShop.
-        DialogBasic dialog = new DialogShop(context, R.layout.dialog_shop_layout, R.layout.dialog_shop, type);
-        return dialog;
+        return new DialogShop(context, R.layout.dialog_shop_layout, R.layout.dialog_shop, type);
     }
 
     public DialogBasic buildBuyTokensDialog(final BaseActivity context) {
 
-        DialogBasic dialog = new DialogBuyTokens(context, R.layout.dialog_shop_layout, R.layout.dialog_buy_tokens);
-        return dialog;
+        return new DialogBuyTokens(context, R.layout.dialog_shop_layout, R.layout.dialog_buy_tokens);
     }
 
     public DialogBasic buildTournamentRewardsDialog(final BaseActivity context) {
 
-        DialogBasic dialog = new DialogTournamentRewards(context);
-        return dialog;
+        return new DialogTournamentRewards(context);
     }
 }
