@@ -72,11 +72,11 @@ public class DialogBuyTokens extends DialogComplex {
 		super(p, layout, content);
         // Both steps look up views in contentHolder, so they must run after the superclass
         // constructor.
-        hideItems();
+        hidePlusButton();
 		initializeItems();
 	}
 
-    private void hideItems() {
+    private void hidePlusButton() {
 
         View plusBtn = contentHolder.findViewById(R.id.plus_btn);
         plusBtn.setVisibility(View.INVISIBLE);
