@@ -18,8 +18,8 @@ public class DialogDailyTokensVersion2 extends DialogBasic{
 	private int today=0;
 
 	
-	public DialogDailyTokensVersion2(final BaseActivity activity, int dialogText, DailyRewards event) {
-		super(activity, dialogText);		
+	public DialogDailyTokensVersion2(final BaseActivity activity, int dialogLayout, DailyRewards event) {
+		super(activity, dialogLayout);		
 		this.rewardsEvent = event;
 		
 		// The array is in reverse view order: index 0 holds day_5 and index 4 holds day_1, yet
