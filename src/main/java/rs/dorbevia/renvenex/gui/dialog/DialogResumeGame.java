@@ -41,9 +41,9 @@ public class DialogResumeGame extends DialogBasic {
 		timer.cancel();
 	}
 	
-	public void startTimer(int milis, final TimeoutHandlerIF timeoutHandler) {
-		timerText.setText(milis / 60000 + " : " + (milis - ((milis / 60000)*60000)));
-		timer.startTimer(milis, new TimerHandlerIF() {
+	public void startTimer(int millis, final TimeoutHandlerIF timeoutHandler) {
+		timerText.setText(millis / 60000 + " : " + (millis - ((millis / 60000)*60000)));
+		timer.startTimer(millis, new TimerHandlerIF() {
 			@Override
 			public void onTimeout() {
 				// The dialog is closed before the caller's handler runs.
@@ -53,11 +53,11 @@ public class DialogResumeGame extends DialogBasic {
 			}
 			
 			@Override
-			public void onTick(long milis) {
+			public void onTick(long millis) {
 				// Example: 125000 ms gives min 2 and sec 5, shown as "2 m  05 s". Seconds are
 				// zero-padded below 10.
-				long min = milis / 60000;
-				long sec = (milis-(min*60000))/1000;
+				long min = millis / 60000;
+				long sec = (millis-(min*60000))/1000;
 				timerText.setText(left + ": " + min + " m  " + ((sec<10) ? "0" : "") + sec + " s");
 			}
 		});
