@@ -104,11 +104,11 @@ public class DialogShop extends DialogComplex {
 			shopItem.recalculateLayout(itemWidth, itemHeight);
 		}
 		
-		RelativeLayout.LayoutParams iconLabelCountPaarams=new RelativeLayout.LayoutParams((int)(icoWidth*0.3f),(int)(itemHeight*0.25f));
+		RelativeLayout.LayoutParams iconLabelCountParams=new RelativeLayout.LayoutParams((int)(icoWidth*0.3f),(int)(itemHeight*0.25f));
 		// Places the count badge below the icon, at 1.2 row heights from the top.
-		iconLabelCountPaarams.setMargins((int)(icoWidth*0.35f), (int)(itemHeight*1.2f),0,0);
-		iconLabelCountPaarams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		iconLabelCount.setLayoutParams(iconLabelCountPaarams);		
+		iconLabelCountParams.setMargins((int)(icoWidth*0.35f), (int)(itemHeight*1.2f),0,0);
+		iconLabelCountParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		iconLabelCount.setLayoutParams(iconLabelCountParams);		
 		iconLabelCount.updateTextSize(itemHeight*0.2f);
 		
 		// The sticker is 5/6 by 5/8 of a row. Negative margins push it up and left past item_1's
