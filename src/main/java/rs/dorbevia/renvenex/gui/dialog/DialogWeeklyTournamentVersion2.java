@@ -137,9 +137,9 @@ public class DialogWeeklyTournamentVersion2 extends DialogBasic {
             if (hasRewards) {
             	rewardItem.setData(info.rewards);
             } else {                    
-                    final FontTextView nobody = (FontTextView) dialogContent.findViewById(R.id.prize_won);
+                    final FontTextView prizeWonLabel = (FontTextView) dialogContent.findViewById(R.id.prize_won);
                     // INVISIBLE rather than GONE keeps the space, so the layout does not shift.
-                    nobody.setVisibility(View.INVISIBLE);
+                    prizeWonLabel.setVisibility(View.INVISIBLE);
                     
                     rewardItem = (TournamentRewardDialogItem) dialogContent.findViewById(R.id.prize_won_container);
                     rewardItem.setVisibility(View.INVISIBLE);
@@ -225,8 +225,8 @@ public class DialogWeeklyTournamentVersion2 extends DialogBasic {
             translateOut.addAnimationListener(new StartAnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
-                                    final FontTextView nobody = (FontTextView) dialogContent.findViewById(R.id.prize_won);
-                                    nobody.setVisibility(View.INVISIBLE);
+                                    final FontTextView prizeWonLabel = (FontTextView) dialogContent.findViewById(R.id.prize_won);
+                                    prizeWonLabel.setVisibility(View.INVISIBLE);
                                     
                                     final FontTextView noRewards = (FontTextView) dialogContent.findViewById(R.id.no_rewards_label);
                                     noRewards.setVisibility(View.INVISIBLE);
