@@ -114,9 +114,9 @@ public class ShopItem extends RelativeLayout {
 
         /* ItemTokenIcon */
         int centeringLeftMargin = (int) (itemWidth * 11f / 15f) + (int) getResources().getDimension(R.dimen.buy_item_inner_margin);
-        LayoutParams btnParams = new LayoutParams((int) (itemHeight * 0.225f), (int) (itemHeight * 0.225f));
-        btnParams.setMargins(centeringLeftMargin, (int) (itemHeight / 4f), 0, 0);
-        itemTokenIcon.setLayoutParams(btnParams);
+        LayoutParams tokenIconParams = new LayoutParams((int) (itemHeight * 0.225f), (int) (itemHeight * 0.225f));
+        tokenIconParams.setMargins(centeringLeftMargin, (int) (itemHeight / 4f), 0, 0);
+        itemTokenIcon.setLayoutParams(tokenIconParams);
 
         /* ItemPrice */
         LayoutParams priceParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (itemHeight / 4f));
