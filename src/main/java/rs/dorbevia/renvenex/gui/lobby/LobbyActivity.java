@@ -537,7 +537,7 @@ public class LobbyActivity extends BaseActivity {
     /**
      * Closes the friend info tooltip if it is open.
      */
-    protected void closeChallangeFriendTooltip() {
+    protected void closeChallengeFriendTooltip() {
         if (tooltip != null && tooltip.isShown && (tooltip instanceof FriendInfoTooltipVersion2)) {
             tooltip.close();
         }

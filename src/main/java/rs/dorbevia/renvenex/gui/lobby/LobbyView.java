@@ -446,7 +446,7 @@ public class LobbyView extends ControlledView {
         refreshStorageContent();
         handleDailyRewards();
         handleWeeklyRewards();
-        handleAvailabeGame();
+        handleAvailableGame();
 
         // At most one rating dialog per lobby creation, and the five-star prompt wins. Each
         // trigger is reset only after its own dialog is shown.
@@ -580,7 +580,7 @@ public class LobbyView extends ControlledView {
         registerHandler(FriendStatusUpdate.class, new MessageHandler<FriendStatusUpdate>() {
             @Override
             public void onMessage(FriendStatusUpdate event) {
-                ((LobbyActivity)getParentActivity()).closeChallangeFriendTooltip();
+                ((LobbyActivity)getParentActivity()).closeChallengeFriendTooltip();
                 // The challenge tooltip is closed before the bar is rebuilt with the new statuses.
                 refreshFriendsStatus();
             }
@@ -596,7 +596,7 @@ public class LobbyView extends ControlledView {
         registerHandler(GameAvailable.class, new MessageHandler<GameAvailable>() {
             @Override
             public void onMessage(GameAvailable game) {
-                handleAvailabeGame();
+                handleAvailableGame();
             }
         });
 
@@ -841,7 +841,7 @@ public class LobbyView extends ControlledView {
      * Sends CancelResumeGame on every lobby creation and on every GameAvailable message, whatever
      * the message holds.
      */
-    private void handleAvailabeGame(){
+    private void handleAvailableGame(){
         playerController.sendMessage(new CancelResumeGame());
     }
 

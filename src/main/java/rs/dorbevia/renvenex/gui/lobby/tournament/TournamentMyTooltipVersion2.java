@@ -141,7 +141,7 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 	}
 
 	private void fillData(PlayerInfo info) {
-		RankDescriptor rankDecs = RankRegistry.instance().getRangDescriptor(info.rank);
+		RankDescriptor rankDesc = RankRegistry.instance().getRangDescriptor(info.rank);
 		String separator = "";
 		// Left padding lines the rating up with wider values: 42 becomes "  42", 350 becomes "
 		// 350", and 1200 stays "1200".
@@ -156,8 +156,8 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 		((ImageView) findViewById(R.id.title_icon)).setImageResource(RankRegistry.instance().getSmallIconResource(info.rank));
 		((FontTextView) findViewById(R.id.total_score)).setText(info.rankListPoints.total + "");
 		
-		String name = rankDecs.getSimpleName(getContext());
-		String order = rankDecs.getNameOrder(getContext());
+		String name = rankDesc.getSimpleName(getContext());
+		String order = rankDesc.getNameOrder(getContext());
 		// The name and the order are coloured separately. An empty order gives a zero-length
 		// second span.
 		SpannableString nameSpan = new SpannableString(name + order);
