@@ -108,30 +108,30 @@ public class PlayerMatchingView extends ControlledView {
         playerMatchingHolders[6] = (PlayerMatchingHolder) findViewById(R.id.player_matching_holder_7);
         playerMatchingHolders[7] = (PlayerMatchingHolder) findViewById(R.id.player_matching_holder_8);
 
-        RelativeLayout.LayoutParams layoutParams1;
+        RelativeLayout.LayoutParams holderLayoutParams;
         int marginIndex;
         int[] playerHolderMargins = {getApp().getDimensionManager().getPlayerHolderEdgeMargin(), getApp().getDimensionManager().getPlayerHolderMarginCornerPosition()};
         for (int i = 0; i < 8; i++) {
-            layoutParams1 = new RelativeLayout.LayoutParams(
+            holderLayoutParams = new RelativeLayout.LayoutParams(
                     getApp().getDimensionManager().getPlayerHolderSize(),
                     getApp().getDimensionManager().getPlayerHolderSize());
 
             // Vertical rule: indexes 0, 1 and 7 (7 % 7 == 0) sit at the top, 2 and 6 are centred,
             // and 3, 4 and 5 sit at the bottom.
-            layoutParams1.addRule(i % 7 < 2 ? RelativeLayout.ALIGN_PARENT_TOP
+            holderLayoutParams.addRule(i % 7 < 2 ? RelativeLayout.ALIGN_PARENT_TOP
                     : i % 4 == 2 ? RelativeLayout.CENTER_VERTICAL
                     : RelativeLayout.ALIGN_PARENT_BOTTOM);
 
             // Horizontal rule: 0 and 4 are centred, 5 to 7 sit on the left and 1 to 3 on the
             // right.
-            layoutParams1.addRule(i % 4 == 0 ? RelativeLayout.CENTER_HORIZONTAL
+            holderLayoutParams.addRule(i % 4 == 0 ? RelativeLayout.CENTER_HORIZONTAL
                     : i > 4 ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
 
             // Even indexes are edge slots and odd ones are corners, and each kind takes its own
             // margin from playerHolderMargins.
             marginIndex = i % 2;
-            layoutParams1.setMargins(playerHolderMargins[marginIndex], playerHolderMargins[marginIndex], playerHolderMargins[marginIndex], playerHolderMargins[marginIndex]);
-            playerMatchingHolders[i].setLayoutParams(layoutParams1);
+            holderLayoutParams.setMargins(playerHolderMargins[marginIndex], playerHolderMargins[marginIndex], playerHolderMargins[marginIndex], playerHolderMargins[marginIndex]);
+            playerMatchingHolders[i].setLayoutParams(holderLayoutParams);
 
             int imageMargin = getApp().getDimensionManager().getPlayerHolderImageMargin();
             FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -269,9 +269,9 @@ public class PlayerMatchingView extends ControlledView {
         final SequenceAnimator seq = new SequenceAnimator();
         seq.addAnimator(new Pause(getApp().getGlobalTimer(), 100));
 
-        Interpolator fastOutSlowIn = new AccelerateInterpolator(1.5f);
+        Interpolator accelerate = new AccelerateInterpolator(1.5f);
         TranslateAnimation toolbarAnimation = new TranslateAnimation(0, 0, -getResources().getDimension(R.dimen.anim_matching_toolbar), 0);
-        toolbarAnimation.setInterpolator(fastOutSlowIn);
+        toolbarAnimation.setInterpolator(accelerate);
         ViewAnimator toolbarExpand = new ViewAnimator(toolbar, toolbarAnimation, 250, false);
         toolbarExpand.addAnimationListener(new StartAnimationListener() {
             @Override
@@ -283,9 +283,9 @@ public class PlayerMatchingView extends ControlledView {
         // The fly offset is three image sizes per axis, e.g. 3 × 100 px = 300 px. Each pair
         // (toX[i], toY[i]) points from the centre toward slot i, so these arrays must follow the
         // slot order of the layout loop.
-        int mod = getApp().getDimensionManager().getPlayerHolderImageSize() * 3;
-        final int[] toX = {0, mod, mod, mod, 0, -mod, -mod, -mod};
-        final int[] toY = {-mod, -mod, 0, mod, mod, mod, 0, -mod};
+        int flyOffset = getApp().getDimensionManager().getPlayerHolderImageSize() * 3;
+        final int[] toX = {0, flyOffset, flyOffset, flyOffset, 0, -flyOffset, -flyOffset, -flyOffset};
+        final int[] toY = {-flyOffset, -flyOffset, 0, flyOffset, flyOffset, flyOffset, 0, -flyOffset};
 
         ParallelAnimator expand = new ParallelAnimator();
         for (int i = 0; i < 8; i++) {
@@ -314,21 +314,21 @@ public class PlayerMatchingView extends ControlledView {
      */
     public AbstractAnimator getHideMatchingAnimator(int height, boolean fillAfter) {
         SequenceAnimator seq = new SequenceAnimator();
-        int mod = getApp().getDimensionManager().getPlayerHolderImageSize() * 3;
+        int flyOffset = getApp().getDimensionManager().getPlayerHolderImageSize() * 3;
         // Same offsets as getShowMatchingAnimator; keep both in step with the slot order.
-        final int[] toX = {0, mod, mod, mod, 0, -mod, -mod, -mod};
-        final int[] toY = {-mod, -mod, 0, mod, mod, mod, 0, -mod};
+        final int[] toX = {0, flyOffset, flyOffset, flyOffset, 0, -flyOffset, -flyOffset, -flyOffset};
+        final int[] toY = {-flyOffset, -flyOffset, 0, flyOffset, flyOffset, flyOffset, 0, -flyOffset};
 
-        ParallelAnimator expand = new ParallelAnimator();
+        ParallelAnimator collapse = new ParallelAnimator();
         for (int i = 0; i < 8; i++) {
-            expand.addAnimator(getApp().getAnimationBuilder().getFlyOutAnimator(playerMatchingHolders[i], toX[i], toY[i]));
+            collapse.addAnimator(getApp().getAnimationBuilder().getFlyOutAnimator(playerMatchingHolders[i], toX[i], toY[i]));
         }
 
-        seq.addAnimator(expand);
+        seq.addAnimator(collapse);
 
-        Interpolator fastOutSlowIn = new AccelerateInterpolator(1.5f);
+        Interpolator accelerate = new AccelerateInterpolator(1.5f);
         TranslateAnimation toolbarAnimation = new TranslateAnimation(0, 0, 0, -getResources().getDimension(R.dimen.anim_matching_toolbar));
-        toolbarAnimation.setInterpolator(fastOutSlowIn);
+        toolbarAnimation.setInterpolator(accelerate);
         ViewAnimator toolbarCollapse = new ViewAnimator(toolbar, toolbarAnimation, 250, false);
         toolbarCollapse.addAnimationListener(new EndAnimationListener() {
             @Override

@@ -234,13 +234,13 @@ public class AchievementsViewVersion4 extends ControlledView {
             for (int i = 0; i < animatedCount && i < listView.getCount(); i++) {
                 frontView = getViewByPosition(i).findViewById(R.id.front_side);
                 backView = getViewByPosition(i).findViewById(R.id.back_side);
-                ObjectAnimator alp = ObjectAnimator.ofFloat(backView, "alpha", new float[]{1, 1});
-                alp.setDuration(0);
-                ObjectAnimator alp2 = ObjectAnimator.ofFloat(frontView, "alpha", new float[]{0, 0});
-                alp2.setDuration(0);
-                ObjectAnimator rot = ObjectAnimator.ofFloat(backView, "rotationX", new float[]{0, 0});
-                rot.setDuration(0);
-                preAlpha.playTogether(alp, rot, alp2);
+                ObjectAnimator backAlpha = ObjectAnimator.ofFloat(backView, "alpha", new float[]{1, 1});
+                backAlpha.setDuration(0);
+                ObjectAnimator frontAlpha = ObjectAnimator.ofFloat(frontView, "alpha", new float[]{0, 0});
+                frontAlpha.setDuration(0);
+                ObjectAnimator backRotation = ObjectAnimator.ofFloat(backView, "rotationX", new float[]{0, 0});
+                backRotation.setDuration(0);
+                preAlpha.playTogether(backAlpha, backRotation, frontAlpha);
             }
             preAlpha.addListener(new Animator.AnimatorListener() {
                 @Override

@@ -47,7 +47,7 @@ public class TournamentItemVersion2 extends RelativeLayout {
     }
 
 
-    public void setInfo(ApplicationService app, PlayerInfo info, int position, boolean itsMe, int pos) {
+    public void setInfo(ApplicationService app, PlayerInfo info, int position, boolean itsMe, int shade) {
         // The avatar is square: row height minus the image margin on both sides. For example,
         // height 120 with margin 10 gives 100.
         int size = app.getDimensionManager().getTournamentItemHeight() - (int) app.getResources().getDimension(R.dimen.tournament_image_margin_version_2) * 2;
@@ -56,9 +56,9 @@ public class TournamentItemVersion2 extends RelativeLayout {
 
         playerFeathersIcon.setImageResource(R.drawable.feather_icon);
 
-        // pos 0 selects the dark background and any other value the light one. The player's own
+        // shade 0 selects the dark background and any other value the light one. The player's own
         // row overrides both.
-        backgroundResource = pos == 0 ? R.drawable.tournament_background_dark_blue_ver_2 : R.drawable.tournament_background_light_blue_ver_2;
+        backgroundResource = shade == 0 ? R.drawable.tournament_background_dark_blue_ver_2 : R.drawable.tournament_background_light_blue_ver_2;
         this.itsMe = itsMe;
         // Another player's row gets the layout's colors and no overlap background back, so a row
         // that once showed the player does not keep its look.

@@ -51,9 +51,9 @@ public class TournamentListVersion2 extends LinearLayout {
     protected void setStartAlpha(float alpha) {
         AnimatorSet preAlpha = new AnimatorSet();
         for (int i = 0; i < 7; i++) {
-            ObjectAnimator alp = ObjectAnimator.ofFloat(tournamentItems[i], "alpha", new float[]{alpha, alpha});
-            alp.setDuration(1);
-            preAlpha.playTogether(alp);
+            ObjectAnimator itemAlpha = ObjectAnimator.ofFloat(tournamentItems[i], "alpha", new float[]{alpha, alpha});
+            itemAlpha.setDuration(1);
+            preAlpha.playTogether(itemAlpha);
         }
         preAlpha.start();
     }

@@ -191,16 +191,16 @@ public class TournamentViewVersion2 extends ControlledView {
     	final AnimatorSet preAlpha = new AnimatorSet();   
 	    
 	    for (int i = 0; i < 7; i++) {
-	        ObjectAnimator alp = ObjectAnimator.ofFloat(emptyItems[i], "alpha", 1f, 1f);
-	        alp.setDuration(1);
+	        ObjectAnimator backAlpha = ObjectAnimator.ofFloat(emptyItems[i], "alpha", 1f, 1f);
+	        backAlpha.setDuration(1);
 	       
-	        ObjectAnimator alp2 = ObjectAnimator.ofFloat(leagueList.getItem(i), "alpha", 0f, 0f);
-	        alp2.setDuration(1);
+	        ObjectAnimator frontAlpha = ObjectAnimator.ofFloat(leagueList.getItem(i), "alpha", 0f, 0f);
+	        frontAlpha.setDuration(1);
 	        
-	        ObjectAnimator rot = ObjectAnimator.ofFloat(emptyItems[i], "rotationX", 0f, 0f);        
-	        rot.setDuration(1);	      
+	        ObjectAnimator backRotation = ObjectAnimator.ofFloat(emptyItems[i], "rotationX", 0f, 0f);        
+	        backRotation.setDuration(1);	      
 	       
-	        preAlpha.playTogether(alp,rot,alp2);
+	        preAlpha.playTogether(backAlpha,backRotation,frontAlpha);
 	    }
 	   
 	    preAlpha.start();
