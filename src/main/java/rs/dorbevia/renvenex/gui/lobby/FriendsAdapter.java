@@ -59,7 +59,7 @@ public class FriendsAdapter extends ArrayAdapter<PlayerInfo> {
        holder.fPicture = (RoundedImageView) convertView.findViewById(R.id.friend_picture);
        holder.fOnline = (ImageView) convertView.findViewById(R.id.friend_online);
        holder.fPosition = (FontTextView) convertView.findViewById(R.id.friend_position);
-       holder.fBackground = (View) convertView.findViewById(R.id.friend_item_background);
+       holder.fBackground = convertView.findViewById(R.id.friend_item_background);
        
        convertView.setTag(holder);
      } else {

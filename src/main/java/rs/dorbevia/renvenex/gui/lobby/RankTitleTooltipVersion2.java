@@ -25,7 +25,7 @@ public class RankTitleTooltipVersion2 extends TooltipVersion2 {
         View.inflate(activity, R.layout.tooltip_version_2_rank_title, this);
         content = (RelativeLayout) findViewById(R.id.rank_title_tooltip_content);
         // The line offset is half the anchor's height.
-        setPosition(v, R.dimen.rank_title_tooltip_width, R.dimen.rank_title_tooltip_version_2_height, (int) (v.getHeight() / 2));
+        setPosition(v, R.dimen.rank_title_tooltip_width, R.dimen.rank_title_tooltip_version_2_height, v.getHeight() / 2);
         fillData(activity, rankPosition);
     }
 

@@ -25,7 +25,7 @@ public class AchievementsListAdapter extends BaseAdapter {
     public AchievementsListAdapter(BaseActivity activity){
         this.activity = activity;
         // The number of rows that fit on screen, supplied by the dimension manager.
-        this.viewableItemsCount = ((BaseActivity) activity).getApp().getDimensionManager().getAchievementsViewableItemsCount();
+        this.viewableItemsCount = activity.getApp().getDimensionManager().getAchievementsViewableItemsCount();
     }
     
     @Override
@@ -35,7 +35,7 @@ public class AchievementsListAdapter extends BaseAdapter {
     
     @Override
     public Achievement getItem(int position) {
-        return (Achievement) activity.getApp().getPlayerController().getAchievements().get(position);
+        return activity.getApp().getPlayerController().getAchievements().get(position);
     }
     
     @Override
