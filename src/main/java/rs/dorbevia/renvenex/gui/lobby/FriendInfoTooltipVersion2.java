@@ -74,15 +74,15 @@ public class FriendInfoTooltipVersion2 extends TooltipVersion2 {
 		};
 		
 		int quadrant = -1;
-		// If the invoker is left of the parent's centre, quadrant 2 is used and the left edge
-		// shifts left by the offset dimen. Otherwise quadrant 3 is used and the right edge sits
+		// If the invoker is left of the parent's centre, quadrant3 is used and the left edge
+		// shifts left by the offset dimen. Otherwise quadrant4 is used and the right edge sits
 		// that far right of the invoker centre.
 		if(absPosition[0] < parentCenter[0]){
-			quadrant = 2;
+			quadrant = quadrant3;
 			absPosition[1] = absPosition[1] - size[1] - invoker.getHeight() / 2 + offset;
 			absPosition[0] = (int)( absPosition[0] - getResources().getDimension(R.dimen.tooltip_challenge_friend_offset) );
 		}else{
-			quadrant = 3;
+			quadrant = quadrant4;
 			absPosition[1] = absPosition[1] - size[1] - invoker.getHeight() / 2 + offset;
 			absPosition[0] = absPosition[0] - size[0] + (int)( getResources().getDimension(R.dimen.tooltip_challenge_friend_offset) );
 		}

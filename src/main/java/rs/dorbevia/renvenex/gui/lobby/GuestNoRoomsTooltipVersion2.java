@@ -49,11 +49,11 @@ public class GuestNoRoomsTooltipVersion2 extends TooltipVersion2 {
 		
 		int quadrant = -1;
 		if(absPosition[0] < parentCenter[0]) {
-			quadrant = 0;
+			quadrant = quadrant1;
 			absPosition[1] = absPosition[1] + offset;
 			absPosition[0] = (int)( absPosition[0] - getResources().getDimension(R.dimen.guest_tooltip_left_offset));
 		} else {
-			quadrant = 1;
+			quadrant = quadrant2;
 			absPosition[1] = absPosition[1] + offset;
 			absPosition[0] = absPosition[0] - size[0] + (int)( getResources().getDimension(R.dimen.guest_tooltip_left_offset));
 		}

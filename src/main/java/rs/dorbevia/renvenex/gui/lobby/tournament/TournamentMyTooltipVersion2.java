@@ -106,16 +106,16 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 		int[] tooltipDimens = new int[] { (int) getResources().getDimension(width), (int) getResources().getDimension(height) };
 		int quadrant;
 
-		// If the row's centre is above the parent's middle, the tooltip opens below it (quadrant
-		// 0, top triangle). Otherwise it opens above it, shifted up by its own height plus the
-		// margin (quadrant 2, bottom triangle). With a 200 px tooltip, a 20 px margin and a centre
+		// If the row's centre is above the parent's middle, the tooltip opens below it (quadrant1,
+		// top triangle). Otherwise it opens above it, shifted up by its own height plus the
+		// margin (quadrant3, bottom triangle). With a 200 px tooltip, a 20 px margin and a centre
 		// at y = 700, the top is 480.
 		if (pos[1] < center[1]) {
 			pos[1] = pos[1] + margin;
-			quadrant = 0;
+			quadrant = quadrant1;
 		} else {
 			pos[1] = pos[1] - tooltipDimens[1] - margin;
-			quadrant = 2;
+			quadrant = quadrant3;
 		}
 
 		setQuadrant(quadrant);
@@ -131,10 +131,10 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 		lparams.setMargins((int) getResources().getDimension(R.dimen.tooltip_version_2_triangle_left_margin), 0, 0, 0);
 		
 
-		// Only quadrants 0 and 2 get a triangle; any other value leaves both triangles untouched.
-		if (quadrant == 0) {
+		// Only quadrant1 and quadrant3 get a triangle; other values leave both triangles untouched.
+		if (quadrant == quadrant1) {
 			findViewById(R.id.top_left_triangle).setLayoutParams(lparams);
-		} else if (quadrant == 2) {
+		} else if (quadrant == quadrant3) {
 			lparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			findViewById(R.id.bottom_left_triangle).setLayoutParams(lparams);
 		}

@@ -47,14 +47,14 @@ public class TournamentTooltipVersion2 extends TooltipVersion2 {
 		int[] tooltipDimens = new int[]{(int)getResources().getDimension(width), (int)getResources().getDimension(height)};	
 		int quadrant;
 		
-		// A row above the parent's middle gets the tooltip below it (quadrant 0). Otherwise the
-		// tooltip sits above the row, lifted by its own height plus the margin (quadrant 2).
+		// A row above the parent's middle gets the tooltip below it (quadrant1). Otherwise the
+		// tooltip sits above the row, lifted by its own height plus the margin (quadrant3).
 		if (pos[1] < center[1]) {
 			pos[1] = pos[1] + margin; 
-			quadrant = 0;
+			quadrant = quadrant1;
 		} else {
 			pos[1] = pos[1] - tooltipDimens[1] - margin;
-			quadrant = 2;
+			quadrant = quadrant3;
 		}
 		
 		pos[0] = center[0] - tooltipDimens[0] / 2;
