@@ -45,6 +45,7 @@ import rs.renvenex.player.message.PlayerInfo;
 import rs.renvenex.player.message.ServerStatus;
 import rs.renvenex.player.reward.message.DailyRewards;
 import rs.renvenex.player.reward.message.RankChanged;
+import rs.renvenex.player.reward.message.Reward;
 import rs.renvenex.player.store.Item;
 import rs.renvenex.player.store.message.ActivateItem;
 import rs.renvenex.player.store.message.DeactivateItem;
@@ -174,7 +175,7 @@ public class LobbyView extends ControlledView {
         logoutButton = (ImageView) findViewById(R.id.logout_btn);
 
         boosterOnOffBtn = findViewById(R.id.booster_active);
-        Item boostItem = playerController.getStorageItem(101000,0);
+        Item boostItem = playerController.getStorageItem(Reward.TypeBooster,0);
         // With boosters in stock, the stored preference follows the item's in-use flag. With none
         // in stock the preference is left as it is and the button only shows off.
         if(boostItem != null && boostItem.count > 0){
@@ -416,7 +417,7 @@ public class LobbyView extends ControlledView {
                 getApp().getSoundManager().playClick();
                 // The item is looked up again on each click, so the button acts on the current
                 // storage state rather than the state at construction.
-                Item boostItem = playerController.getStorageItem(101000,0);
+                Item boostItem = playerController.getStorageItem(Reward.TypeBooster,0);
                 // Three cases. An item in use is turned off even when its count is 0. An unused
                 // item with stock is turned on. With no stock, the buy dialog opens. The
                 // preference and icon change before any server reply.
@@ -541,7 +542,7 @@ public class LobbyView extends ControlledView {
     protected void refreshStorageContent() {
         StorageContent content = playerController.getStorageContent();
         if(content != null){
-            Item boost = playerController.getStorageItem(101000,0);
+            Item boost = playerController.getStorageItem(Reward.TypeBooster,0);
             if(boost == null){
                 boostItemsLabel.setText("0");
             } else {
@@ -641,14 +642,14 @@ public class LobbyView extends ControlledView {
         achievementsBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LobbyActivity)getParentActivity()).showTooltip(new GuestNoRoomsTooltipVersion2((LobbyActivity)getParentActivity(), achievementsBtn, 1));
+                ((LobbyActivity)getParentActivity()).showTooltip(new GuestNoRoomsTooltipVersion2((LobbyActivity)getParentActivity(), achievementsBtn, GuestNoRoomsTooltipVersion2.ACHIEVEMENTS));
             }
         });
 
         tournamentBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LobbyActivity)getParentActivity()).showTooltip(new GuestNoRoomsTooltipVersion2((LobbyActivity)getParentActivity(), tournamentBtn, 0));
+                ((LobbyActivity)getParentActivity()).showTooltip(new GuestNoRoomsTooltipVersion2((LobbyActivity)getParentActivity(), tournamentBtn, GuestNoRoomsTooltipVersion2.TOURNAMENT));
             }
         });
 

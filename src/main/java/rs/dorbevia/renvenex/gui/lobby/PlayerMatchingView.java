@@ -165,7 +165,7 @@ public class PlayerMatchingView extends ControlledView {
      */
     public void declineAndBack() {
         StartGameResponse response = new StartGameResponse();
-        response.response = 2;
+        response.response = StartGameResponse.DECLINED;
         sendMessage(response);
 
         getApp().getSoundManager().playClick();

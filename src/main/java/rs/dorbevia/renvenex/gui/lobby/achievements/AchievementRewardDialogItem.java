@@ -55,13 +55,13 @@ public class AchievementRewardDialogItem extends RelativeLayout {
         while(iter.hasNext()){
             Reward reward = iter.next();
             
-            if(reward.groupId == 2){
+            if(reward.groupId == Reward.TypeRatingPoints){
                 starsCount = reward.count;
-            }else if(reward.groupId == 106000){
+            }else if(reward.groupId == Reward.TypeHelpKit){
                 helpCount = reward.count;
-            }else if(reward.groupId == 101000){
+            }else if(reward.groupId == Reward.TypeBooster){
                 boosterCount = reward.count;
-            }else if(reward.groupId == 100){
+            }else if(reward.groupId == Reward.TypeTokens){
                 tokenCount = reward.count;
             }
         }

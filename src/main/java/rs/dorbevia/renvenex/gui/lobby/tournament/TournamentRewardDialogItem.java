@@ -51,13 +51,13 @@ public class TournamentRewardDialogItem extends RelativeLayout{
 		int helpCount = 0;
 		int boosterCount = 0;
 		for(Reward reward: rewards){
-			if(reward.groupId == 100){
+			if(reward.groupId == Reward.TypeTokens){
 				tokensCount = reward.count;
-			} else if(reward.groupId == 2){
+			} else if(reward.groupId == Reward.TypeRatingPoints){
 				starsCount = reward.count;
-			} else if(reward.groupId == 106000){
+			} else if(reward.groupId == Reward.TypeHelpKit){
 				helpCount = reward.count;
-			} else if(reward.groupId == 101000){
+			} else if(reward.groupId == Reward.TypeBooster){
 				boosterCount = reward.count;
 			}
 		}
