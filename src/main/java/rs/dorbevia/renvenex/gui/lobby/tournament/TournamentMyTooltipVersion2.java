@@ -171,8 +171,7 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 		// entries are flagged as today, each one is marked, and the last sets the widest colour
 		// range.
 		for(ListPositionMaximum dailyHighScore : highScores){
-			int day = dailyHighScore.dayOfWeek;
-			weekdayScore[getProperDay(day)].setText(dailyHighScore.maximum + "");
+			weekdayScore[getProperDay(dailyHighScore.dayOfWeek)].setText(dailyHighScore.maximum + "");
 			if(dailyHighScore.isTodayMaximum){
 				setActiveDay(getProperDay(dailyHighScore.dayOfWeek));
 			}
