@@ -20,11 +20,11 @@ public class ServerStatus extends ServerEvent {
 		
 	}
 	
-	public ServerStatus(int onlineCount, int playingCount, int registeredCount, boolean maintainance) {
+	public ServerStatus(int onlineCount, int playingCount, int registeredCount, boolean maintenance) {
 		playersOnline = onlineCount;
 		playersPlaying = playingCount;
 		playersRegistered = registeredCount;
-		isMaintaingPeriod = maintainance;
+		isMaintaingPeriod = maintenance;
 	}
 	
 	@Override
