@@ -566,8 +566,8 @@ public class PlayerInfo extends ServerEvent {
 	public boolean isBot() {
 		boolean isBot = false;
 		try {
-			long playerId = Integer.parseInt(facebookIdString);
-			isBot = playerId < 0;
+			long facebookId = Integer.parseInt(facebookIdString);
+			isBot = facebookId < 0;
 		} catch (NumberFormatException e) {
 			isBot = false;
 		}
@@ -668,8 +668,8 @@ public class PlayerInfo extends ServerEvent {
 	public void setCheater(int cheater) {
 		this.cheater = cheater;
 	}
-	public void setCountry(String county) {
-		this.country = county;
+	public void setCountry(String country) {
+		this.country = country;
 	}
 	public void setCredits(long tokens) {
 		this.goldTokens = tokens;
@@ -710,9 +710,9 @@ public class PlayerInfo extends ServerEvent {
 		this.invitedBySource = invitedBySrc;
 	}
 	
-	public void setLastLogInDate(long milis) {
+	public void setLastLogInDate(long millis) {
 		Calendar time = getLocalTime();
-		time.setTimeInMillis(milis);
+		time.setTimeInMillis(millis);
 		lastLogInDate = time;
 	}
 	
