@@ -13,7 +13,7 @@ public interface EventTrackerIF {
     public static   String GameStarted =  "game_started";
     public static   String GameFinished =  "game_finished";
     public static   String FriendInvite =  "friend_invite";
-    public static   String ConnectionBrake =  "connection_brake";
+    public static   String ConnectionBreak =  "connection_brake";
     public static   String ConnectionResume =  "connection_resume";
 
     public static   String InnerBannerClicked =  "inner_banner_clicked";
