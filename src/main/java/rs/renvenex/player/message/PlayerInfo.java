@@ -226,7 +226,7 @@ public class PlayerInfo extends ServerEvent {
 	 * 07:00 GMT gives 2.
 	 */
 	public int daysBetweenLogin() {
-		Calendar now = getLoacalSlagalicaTime();
+		Calendar now = getLocalSlagalicaTime();
 		Calendar lastLogIn = getLocalSlagalicaTime(lastLogInDate);
 		int days = 0;
 		while (lastLogIn.before(now) && (lastLogIn.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)
@@ -355,7 +355,7 @@ public class PlayerInfo extends ServerEvent {
 	 * This is GMT time, despite the name, shifted back by DayStart hours. Each call returns a new
 	 * Calendar.
 	 */
-	public Calendar getLoacalSlagalicaTime() {
+	public Calendar getLocalSlagalicaTime() {
 		Calendar gmt = getLocalTime();
 		gmt.add(Calendar.HOUR_OF_DAY, -DayStart);
 		return gmt;

@@ -89,7 +89,7 @@ public class AchievementDescriptor {
 	/**
 	 * @return If achievement is only once 
 	 */
-	public boolean isSinglShot() {
+	public boolean isSingleShot() {
 		return singleShot;
 	}
 }

@@ -87,8 +87,8 @@ public class AchievementsListAdapter extends BaseAdapter {
             holder.achImage.setImageResource(R.drawable.lock);
             // Single-shot achievements hide the progress views, but the max and progress values
             // are still set.
-            holder.achProgress.setVisibility(achievement.desc.isSinglShot() ? View.INVISIBLE : View.VISIBLE);
-            holder.achProgressText.setVisibility(achievement.desc.isSinglShot() ? View.INVISIBLE : View.VISIBLE);
+            holder.achProgress.setVisibility(achievement.desc.isSingleShot() ? View.INVISIBLE : View.VISIBLE);
+            holder.achProgressText.setVisibility(achievement.desc.isSingleShot() ? View.INVISIBLE : View.VISIBLE);
             holder.achProgress.setMax(achievement.desc.getReqValue());
             holder.achProgress.setProgress(achievement.value);
             // Float math avoids integer division, and the cast truncates. For example, a value of
