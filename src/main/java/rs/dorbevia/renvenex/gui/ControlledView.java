@@ -33,7 +33,7 @@ public abstract class ControlledView extends FrameLayout implements MessageListe
 
 	public ControlledView(BaseActivity context) {
 		super(context);
-		this.parentActivity = (BaseActivity)context;
+		this.parentActivity = context;
 		application = (ApplicationService)context.getApplication();
 		// Fills the parent and pins content to the top.
 		LayoutParams lParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -1109,7 +1109,7 @@ public class AnimationCreator {
 		// y is half the toolbar height.
 		float startY = res.getDimension(R.dimen.toolbar_height) / 2f;
 		
-		return new int[] {(int)Math.round(startX), (int)Math.round(startY)};
+		return new int[] {Math.round(startX), Math.round(startY)};
 	}
 	
 	/**
@@ -1119,7 +1119,7 @@ public class AnimationCreator {
 	 * @param titlebar Titlebar
 	 */
 	private void addTitlebarToLayoutVersion2(ViewGroup rootContainer, TitleBarVersion2 titlebar) {
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rootContainer.getWidth(), (int) Math.round(res.getDimension(R.dimen.toolbar_height)));
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rootContainer.getWidth(), Math.round(res.getDimension(R.dimen.toolbar_height)));
 		params.setMargins(0, 0, 0, 0);
 		titlebar.setVisibility(View.INVISIBLE);
 		titlebar.setLayoutParams(params);

@@ -88,7 +88,7 @@ public class SearchOpponentAnimator extends CountDownAnimator {
                 list1.setVisibility(View.INVISIBLE);
                 list2.setVisibility(View.VISIBLE);
                 // Always stops with list2 shown at 3 item heights.
-                list2.scrollTo(0, (int) (itemHeight * 3));
+                list2.scrollTo(0, itemHeight * 3);
                 if (onEnd != null)
                     onEnd.onAnimationEnd(null);
                 end();
