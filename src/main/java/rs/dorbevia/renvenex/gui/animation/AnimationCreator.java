@@ -346,9 +346,7 @@ public class AnimationCreator {
 	 * @return Empty sequence animator
 	 */
 	public static AbstractAnimator getSpectacleAnimator(View cup, View pedestal) {
-		SequenceAnimator all = new SequenceAnimator();
-		
-		return all;
+		return new SequenceAnimator();
 	}
 	
 	/**
@@ -625,8 +623,6 @@ public class AnimationCreator {
 	 * @return Animation that makes an array of letter buttons show certain letter combinations for a fixed interval one after the other
 	 */
 	public AbstractAnimator buildScrambleLettersAnimation(LetterButton[] buttons) {
-		final LetterButton[] buttonsList = buttons;
-		
 		// Runs every 50 ms for up to 10 s.
 		return new CountDownAnimator(globalTimer, 10000, 50) {
 			private Random random = new Random();
@@ -634,7 +630,7 @@ public class AnimationCreator {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
-				for (LetterButton button : buttonsList) {
+				for (LetterButton button : buttons) {
 					// Each button draws its letter independently, so letters can repeat.
 					button.setText(letters[random.nextInt(letters.length)]);
 				}

@@ -54,8 +54,7 @@ public class Particle {
 	
 	//Calculates x position on time (in seconds)
 	private double calculateX(double time){
-		double x = speed * Math.cos(angle) * time;	
-		return x;
+		return speed * Math.cos(angle) * time;
 	}
 	
 	//Calculates y position on time (in seconds)
