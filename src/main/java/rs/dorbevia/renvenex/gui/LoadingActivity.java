@@ -241,7 +241,7 @@ public class LoadingActivity extends BaseActivity {
 		// Calls on a dead observer throw IllegalStateException, hence the check; below API 16 only
 		// the older method name exists.
 		if (vObserver.isAlive()) {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				vObserver.removeGlobalOnLayoutListener(this.onGlobalLayoutListener);
 			} else {
 				vObserver.removeOnGlobalLayoutListener(this.onGlobalLayoutListener);

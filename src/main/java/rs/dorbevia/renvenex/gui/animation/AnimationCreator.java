@@ -384,7 +384,7 @@ public class AnimationCreator {
 		hideAchBtn.setInterpolator(acelerate);
 		hideButtons.addAnimator(new ViewAnimator(achievementsBtn,hideAchBtn));
 		// Collapse the settings bar if it is expanded
-		if (lobbyView.getSettingsBarState() == 1) {
+		if (lobbyView.getSettingsBarState() == LobbyView.settingsExpanded) {
 			hideButtons.addAnimator(lobbyView.buildCollapseSettingsAnimator());
 		}
 		// Order: buttons out (300 ms), then all containers out together (600 ms).

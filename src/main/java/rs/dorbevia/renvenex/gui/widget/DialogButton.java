@@ -48,7 +48,7 @@ public class DialogButton extends RelativeLayout {
 				R.styleable.DialogButton, 0, 0);
 		// Index 0 is the first DialogButton attribute; the text is read before recycle because the
 		// array cannot be used afterwards.
-		String text = a.getString(0);
+		String text = a.getString(R.styleable.DialogButton_label);
 		a.recycle();
 
 		// The layout is inflated into this view, so the lookups below must come after it.

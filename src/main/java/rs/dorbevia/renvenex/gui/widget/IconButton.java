@@ -34,9 +34,9 @@ public class IconButton extends RelativeLayout {
 				R.styleable.IconButton, 0, 0);
 		// Index 1 is the icon resource, 0 if unset; index 0 is the buttonless flag, false if
 		// unset.
-		int imageResource = a.getResourceId(1, 0);
+		int imageResource = a.getResourceId(R.styleable.IconButton_icon, 0);
 
-		boolean buttonless = a.getBoolean(0, false);
+		boolean buttonless = a.getBoolean(R.styleable.IconButton_buttonless, false);
 
 		a.recycle();
 

@@ -39,8 +39,8 @@ public class SimpleTextButton extends RelativeLayout {
 		// index 1 is the text.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.TextButton, 0, 0);
-		String text = a.getString(1);
-		int fontColor = a.getColor(0, this.getResources().getColor(R.color.default_navy));
+		String text = a.getString(R.styleable.TextButton_text);
+		int fontColor = a.getColor(R.styleable.TextButton_fontColor, this.getResources().getColor(R.color.default_navy));
 		a.recycle();
 
 		// Inflation must come before the label lookup.

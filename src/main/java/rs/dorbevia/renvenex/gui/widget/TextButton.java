@@ -52,7 +52,7 @@ public class TextButton extends FontTextView {
 		if (!isInEditMode()) {
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.TextButton, 0, 0);
-			String text = a.getString(1);
+			String text = a.getString(R.styleable.TextButton_text);
 			a.recycle();
 			
 			// Fills the parent in both directions unless other layout params are assigned later.

@@ -39,10 +39,10 @@ public class TextIconButton extends RelativeLayout {
 		// Attribute indexes are 3 for text, 2 for icon, 0 for color (black if unset) and 1 for
 		// size (text_size_normal if unset); getDimension returns pixels, matching the unit used
 		// below.
-		String text = a.getString(3);
-		int imageResource = a.getResourceId(2,	0);
-		int textColor = a.getColor(0, Color.BLACK);
-		float textSize = a.getDimension(1, context.getResources().getDimension(R.dimen.text_size_normal));
+		String text = a.getString(R.styleable.TextIconButton_text);
+		int imageResource = a.getResourceId(R.styleable.TextIconButton_icon,	0);
+		int textColor = a.getColor(R.styleable.TextIconButton_fontColor, Color.BLACK);
+		float textSize = a.getDimension(R.styleable.TextIconButton_fontSize, context.getResources().getDimension(R.dimen.text_size_normal));
 		a.recycle();
 
 		// Inflation must come before the label and icon lookups.
