@@ -96,7 +96,7 @@ public class TextButton extends FontTextView {
 		}
 	}
 
-	public void markDiabledIntense() {
+	public void markDisabledIntense() {
 		// Each mark calls setEnabled(false) first, because setEnabled resets background, padding,
 		// text color and state; the mark's own look must be applied after it.
 		setEnabled(false);
