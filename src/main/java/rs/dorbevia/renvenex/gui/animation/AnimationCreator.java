@@ -207,7 +207,7 @@ public class AnimationCreator {
 	 * @param textSizeRes Size resource of the label
 	 * @return Points label built according to the specified parameters
 	 */
-	private TextView buildPointsLabel3(final ViewGroup animationLayer, final int count, final int colorRes, final int[] pos, final int textSizeRes) {
+	private TextView buildPointsLabelVersion3(final ViewGroup animationLayer, final int count, final int colorRes, final int[] pos, final int textSizeRes) {
 		//Create bonus points label
 		final FontTextView addedPoints = new FontTextView(animationLayer.getContext());
 		addedPoints.setTypeface(((ApplicationService)animationLayer.getContext().getApplicationContext()).getDefaultFont());
@@ -285,7 +285,7 @@ public class AnimationCreator {
 	 */
 	public AbstractAnimator buildAddPointsAnimatorVersion3(final ViewGroup animationLayer, final int colorRes, final int count, final int[] pos, final int textSizeRes) {
 		//Bonus point animations
-		final TextView label = buildPointsLabel3(animationLayer, count, colorRes, pos, textSizeRes);
+		final TextView label = buildPointsLabelVersion3(animationLayer, count, colorRes, pos, textSizeRes);
 		
 		SequenceAnimator mainAnimator = new SequenceAnimator();
 		
@@ -369,7 +369,7 @@ public class AnimationCreator {
 			View toolbarContainer, View lobbyCenterContainer, View settingsContainer, View friendsContainer, View adsContainer, View tournamentBtn, View achievementsBtn, RelativeLayout settingsButton, View settingsBar) {
 		SequenceAnimator fullAnim = new SequenceAnimator();
 		
-		Interpolator acelerate = new AccelerateInterpolator(2);
+		Interpolator accelerate = new AccelerateInterpolator(2);
 		
 		//Hide buttons
 		ParallelAnimator hideButtons = new ParallelAnimator();
@@ -377,11 +377,11 @@ public class AnimationCreator {
 		// containers move.
 		TranslateAnimation hideTournamentbtn = new TranslateAnimation(0, res.getDimension(R.dimen.anim_lobby_hide_button), 0, 0);
 		hideTournamentbtn.setDuration(300);
-		hideTournamentbtn.setInterpolator(acelerate);
+		hideTournamentbtn.setInterpolator(accelerate);
 		hideButtons.addAnimator(new ViewAnimator(tournamentBtn,hideTournamentbtn));
 		TranslateAnimation hideAchBtn= new TranslateAnimation(0, -res.getDimension(R.dimen.anim_lobby_hide_button), 0, 0);
 		hideAchBtn.setDuration(300);
-		hideAchBtn.setInterpolator(acelerate);
+		hideAchBtn.setInterpolator(accelerate);
 		hideButtons.addAnimator(new ViewAnimator(achievementsBtn,hideAchBtn));
 		// Collapse the settings bar if it is expanded
 		if (lobbyView.getSettingsBarState() == LobbyView.settingsExpanded) {
@@ -394,17 +394,17 @@ public class AnimationCreator {
 		ParallelAnimator collapse = new ParallelAnimator();
 		TranslateAnimation moveToolbarTop = new TranslateAnimation(0, 0, 0, -res.getDimension(R.dimen.anim_lobby_hide_tooolbar));
 		moveToolbarTop.setDuration(600);
-		moveToolbarTop.setInterpolator(acelerate);
+		moveToolbarTop.setInterpolator(accelerate);
 		TranslateAnimation moveLobbyContainerTop = new TranslateAnimation(0, 0, 0, -res.getDimension(R.dimen.anim_lobby_hide_lobby_container));
 		moveLobbyContainerTop.setDuration(600);
-		moveLobbyContainerTop.setInterpolator(acelerate);
+		moveLobbyContainerTop.setInterpolator(accelerate);
 		collapse.addAnimator(new ViewAnimator(toolbarContainer,moveToolbarTop));
 		collapse.addAnimator(new ViewAnimator(lobbyCenterContainer,moveLobbyContainerTop));
 		
 		//Moving bottom containers
 		TranslateAnimation moveBottom = new TranslateAnimation(0, 0, 0, res.getDimension(R.dimen.anim_lobby_hide_friends));
 		moveBottom.setDuration(600);
-		moveBottom.setInterpolator(acelerate);
+		moveBottom.setInterpolator(accelerate);
 		collapse.addAnimator(new ViewAnimator(friendsContainer,moveBottom));
 		collapse.addAnimator(new ViewAnimator(adsContainer,moveBottom));
 		//Moving settings container
@@ -449,36 +449,36 @@ public class AnimationCreator {
 			View toolbarContainer, View lobbyCenterContainer, View settingsContainer, RelativeLayout settingsButton, View friendsContainer, View adsContainer, View tournamentBtn, View achievementsBtn) {
 		SequenceAnimator fullAnim = new SequenceAnimator();
 		
-		Interpolator acelerate = new DecelerateInterpolator(1.5f);
+		Interpolator decelerate = new DecelerateInterpolator(1.5f);
 		
 		//Hide buttons temporaraly
-		ParallelAnimator hideButtonsTemporaraly = new ParallelAnimator();
+		ParallelAnimator hideButtonsTemporarily = new ParallelAnimator();
 		TranslateAnimation hideTournamentbtn = new TranslateAnimation(0, res.getDimension(R.dimen.anim_lobby_hide_button), 0, 0);
 		// Zero-length moves to the same offsets the start animation used, run alongside the
 		// slide-in. showButtons then slides the buttons back from those offsets once the
 		// containers have arrived.
 		hideTournamentbtn.setDuration(0);
-		hideButtonsTemporaraly.addAnimator(new ViewAnimator(tournamentBtn,hideTournamentbtn));
+		hideButtonsTemporarily.addAnimator(new ViewAnimator(tournamentBtn,hideTournamentbtn));
 		TranslateAnimation hideAchBtn= new TranslateAnimation(0, -res.getDimension(R.dimen.anim_lobby_hide_button), 0, 0);
 		hideAchBtn.setDuration(0);
-		hideButtonsTemporaraly.addAnimator(new ViewAnimator(achievementsBtn,hideAchBtn));
+		hideButtonsTemporarily.addAnimator(new ViewAnimator(achievementsBtn,hideAchBtn));
 		
 		//Moving up toolbar and lobbyContainer
 		ParallelAnimator collapse = new ParallelAnimator();
 		TranslateAnimation moveToolbarTop = new TranslateAnimation(0, 0, -res.getDimension(R.dimen.anim_lobby_hide_tooolbar), 0);
 		moveToolbarTop.setDuration(400);
-		moveToolbarTop.setInterpolator(acelerate);
+		moveToolbarTop.setInterpolator(decelerate);
 		TranslateAnimation moveLobbyContainerTop = new TranslateAnimation(0, 0, -res.getDimension(R.dimen.anim_lobby_hide_lobby_container), 0);
 		moveLobbyContainerTop.setDuration(400);
-		moveLobbyContainerTop.setInterpolator(acelerate);
+		moveLobbyContainerTop.setInterpolator(decelerate);
 		collapse.addAnimator(new ViewAnimator(toolbarContainer,moveToolbarTop));
 		collapse.addAnimator(new ViewAnimator(lobbyCenterContainer,moveLobbyContainerTop));
-		collapse.addAnimator(hideButtonsTemporaraly);
+		collapse.addAnimator(hideButtonsTemporarily);
 		
 		//Moving bottom containers
 		TranslateAnimation moveBottom = new TranslateAnimation(0, 0, res.getDimension(R.dimen.anim_lobby_hide_friends), 0);
 		moveBottom.setDuration(400);
-		moveBottom.setInterpolator(acelerate);
+		moveBottom.setInterpolator(decelerate);
 		collapse.addAnimator(new ViewAnimator(friendsContainer,moveBottom));
 		collapse.addAnimator(new ViewAnimator(adsContainer,moveBottom));
 		//Moving settings container
@@ -762,10 +762,10 @@ public class AnimationCreator {
 	 * 
 	 * @param badge Badge object whose animation is defined
 	 * @param destination Object whose movement is initiated after badge animation
-	 * @param trableIntesity Duration of each shaking step of the destination object after the badge becomes visible
+	 * @param shakeStepDuration Duration of each shaking step of the destination object after the badge becomes visible
 	 * @return Animator that initiates badge and element movement sequentially
 	 */
-	public AbstractAnimator buildBadgeAnimator(final View badge, final View destination, int trableIntesity) {
+	public AbstractAnimator buildBadgeAnimator(final View badge, final View destination, int shakeStepDuration) {
 		AnimationSet together = new AnimationSet(false);
 		ScaleAnimation scale = new ScaleAnimation(30f, 1f, 30f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scale.setInterpolator(new AccelerateInterpolator());
@@ -777,13 +777,13 @@ public class AnimationCreator {
 		
 		SequenceAnimator ret = new SequenceAnimator();
 		ret.addAnimator(new ViewAnimator(badge, together));
-		ret.addAnimator(buildTrashingAnimator(destination, trableIntesity,res.getDimension(R.dimen.puzzle_anim_field_thrashing)));
+		ret.addAnimator(buildTrashingAnimator(destination, shakeStepDuration,res.getDimension(R.dimen.puzzle_anim_field_thrashing)));
 		ret.addAnimationListener(new StartAnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				// The badge is made visible and the sound plays when the sequence starts. The
 				// badge then shrinks from 30× to normal size while fading in over 300 ms, and the
-				// destination shakes in seven steps of trableIntesity ms each.
+				// destination shakes in seven steps of shakeStepDuration ms each.
 				badge.setVisibility(View.VISIBLE);
 				soundManager.playFlyBy();
 			}
@@ -1004,16 +1004,16 @@ public class AnimationCreator {
 	 * @return Animator that fades in the cup image
 	 */
 	public AbstractAnimator buildCupAlphaAnimation(final ImageView cupImage) {
-		AlphaAnimation move = new AlphaAnimation(0, 1);
-		move.setInterpolator(new AccelerateInterpolator(1));
-		ViewAnimator moveAnim = new ViewAnimator(cupImage, move, 500, false);
-		moveAnim.addAnimationListener(new StartAnimationListener() {
+		AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+		fadeIn.setInterpolator(new AccelerateInterpolator(1));
+		ViewAnimator fadeInAnim = new ViewAnimator(cupImage, fadeIn, 500, false);
+		fadeInAnim.addAnimationListener(new StartAnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				cupImage.setVisibility(View.VISIBLE);
 			}
 		});
-		return moveAnim;
+		return fadeInAnim;
 	}
 	
 	/**
@@ -1197,8 +1197,8 @@ public class AnimationCreator {
 			animator = buildCountUpIntFractionAnimator(titleBar.getProgressText(), startValue, targetValue, (rank + 1) * 100, duration);
 		}
 		else {
-			SequenceAnimator animator1 = new SequenceAnimator();
-			animator = animator1;
+			SequenceAnimator sequence = new SequenceAnimator();
+			animator = sequence;
 			
 			Pause pause = new Pause(globalTimer, duration / 6);
 			pause.addAnimationListener(new EndAnimationListener() {
@@ -1214,9 +1214,9 @@ public class AnimationCreator {
 			// Moving up a rank: count to the boundary, shown as "400 / 400". Then pause while the
 			// titles switch, then count on against the next boundary, for example "420 / 500".
 			// This path takes duration/3 + duration/6 + duration/3, about five sixths of duration.
-			animator1.addAnimator(buildCountUpIntFractionAnimator(titleBar.getProgressText(), startValue, targetRank * 100, targetRank * 100, duration / 3));
-			animator1.addAnimator(pause);
-			animator1.addAnimator(buildCountUpIntFractionAnimator(titleBar.getProgressText(), targetRank * 100, targetValue, (targetRank + 1) * 100, duration / 3));
+			sequence.addAnimator(buildCountUpIntFractionAnimator(titleBar.getProgressText(), startValue, targetRank * 100, targetRank * 100, duration / 3));
+			sequence.addAnimator(pause);
+			sequence.addAnimator(buildCountUpIntFractionAnimator(titleBar.getProgressText(), targetRank * 100, targetValue, (targetRank + 1) * 100, duration / 3));
 		}
 		
 		return animator;
@@ -1242,8 +1242,8 @@ public class AnimationCreator {
 			animator = buildRatingFillAnimation(ratingBar, ratingStart, ratingTarget - ratingStart, duration);
 		}
 		else {
-			SequenceAnimator animator1 = new SequenceAnimator();
-			animator = animator1;
+			SequenceAnimator sequence = new SequenceAnimator();
+			animator = sequence;
 			
 			// Splits the fill at the rank boundary. Example: ratingStart 350 and ratingTarget 420
 			// give targetRank 4, firstChange 50 (350 to 400) and secondChange 20 (400 to 420).
@@ -1293,10 +1293,10 @@ public class AnimationCreator {
 			
 			// The segments take duration/3, duration/6, duration/6 and duration/3, so together
 			// about duration: 666 + 333 + 333 + 666 = 1998 ms for 2000.
-			animator1.addAnimator(animOne);
-			animator1.addAnimator(pause);
-			animator1.addAnimator(new Pause(globalTimer, duration / 6));
-			animator1.addAnimator(animTwo);
+			sequence.addAnimator(animOne);
+			sequence.addAnimator(pause);
+			sequence.addAnimator(new Pause(globalTimer, duration / 6));
+			sequence.addAnimator(animTwo);
 		}
 		
 		return animator;
@@ -1457,10 +1457,10 @@ public class AnimationCreator {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Current rating
-				double currentBooster = ratingStart + ratingChange * (duration - millisUntilFinished) / duration;
+				double currentRating = ratingStart + ratingChange * (duration - millisUntilFinished) / duration;
 				// Linear: start + change × elapsed / duration. Example: start 350, change 30,
 				// duration 2000 and 500 ms elapsed give 357.5, shown as 358.
-				ratingBar.setProgress((int) Math.round(currentBooster));
+				ratingBar.setProgress((int) Math.round(currentRating));
 			}
 		};
 				
@@ -2164,11 +2164,11 @@ public class AnimationCreator {
 	 * offset by (toX and toY)
 	 */
 	public AbstractAnimator getFlyOutAnimator(View view, int toX, int toY) {
-		TranslateAnimation translateIn = new TranslateAnimation(0, toX, 0, toY);
-		translateIn.setInterpolator(new FastOutLinearInInterpolator());
-		translateIn.setDuration(500);
-		AbstractAnimator flyIn = new ViewAnimator(view, translateIn);
-		flyIn.addAnimationListener(new EndAnimationListener() {
+		TranslateAnimation translateOut = new TranslateAnimation(0, toX, 0, toY);
+		translateOut.setInterpolator(new FastOutLinearInInterpolator());
+		translateOut.setDuration(500);
+		AbstractAnimator flyOut = new ViewAnimator(view, translateOut);
+		flyOut.addAnimationListener(new EndAnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// Hidden only after the 500 ms move has finished.
@@ -2176,6 +2176,6 @@ public class AnimationCreator {
 			}
 		});
 		
-		return flyIn;
+		return flyOut;
 	}
 }
