@@ -1827,29 +1827,29 @@ public class AnimationCreator {
 	public AnimatorSet buildLeftCardFlipAnimator(final View top, final View bottom, int duration) {
 		AnimatorSet flipLeftIn = new AnimatorSet();
         // The front starts hidden and turned to -180°, so it rotates into view over the flip.
-        ObjectAnimator one = ObjectAnimator.ofFloat(top, "alpha", 1f, 0f);
-        one.setDuration(0);
+        ObjectAnimator hideTop = ObjectAnimator.ofFloat(top, "alpha", 1f, 0f);
+        hideTop.setDuration(0);
 
-        ObjectAnimator two = ObjectAnimator.ofFloat(top, "rotationY",-180f, 0f);
-        two.setInterpolator(new AccelerateDecelerateInterpolator());
-        two.setDuration(duration);
+        ObjectAnimator rotateTopIn = ObjectAnimator.ofFloat(top, "rotationY",-180f, 0f);
+        rotateTopIn.setInterpolator(new AccelerateDecelerateInterpolator());
+        rotateTopIn.setDuration(duration);
 
-        ObjectAnimator three = ObjectAnimator.ofFloat(top, "alpha", 0.0f, 1f);
-        three.setDuration(1);
+        ObjectAnimator showTop = ObjectAnimator.ofFloat(top, "alpha", 0.0f, 1f);
+        showTop.setDuration(1);
         // The accelerate-decelerate curve is symmetric, so at duration / 2 the rotations are
         // halfway: -90° for the front and 90° for the back. Both faces are edge-on when the 1 ms
         // alpha switches run, so the mirrored side of either face is not seen.
-        three.setStartDelay(duration / 2);
-        flipLeftIn.play(one).with(two).with(three);
+        showTop.setStartDelay(duration / 2);
+        flipLeftIn.play(hideTop).with(rotateTopIn).with(showTop);
         
         AnimatorSet flipLeftOut = new AnimatorSet();
-        ObjectAnimator four = ObjectAnimator.ofFloat(bottom, "rotationY", 0f, 180f);
-        four.setInterpolator(new AccelerateDecelerateInterpolator());
-        four.setDuration(duration);
+        ObjectAnimator rotateBottomOut = ObjectAnimator.ofFloat(bottom, "rotationY", 0f, 180f);
+        rotateBottomOut.setInterpolator(new AccelerateDecelerateInterpolator());
+        rotateBottomOut.setDuration(duration);
         
-        ObjectAnimator five = ObjectAnimator.ofFloat(bottom, "alpha", 1f, 0f);
-        five.setStartDelay(duration / 2);
-        five.setDuration(1);
+        ObjectAnimator hideBottom = ObjectAnimator.ofFloat(bottom, "alpha", 1f, 0f);
+        hideBottom.setStartDelay(duration / 2);
+        hideBottom.setDuration(1);
 
         flipLeftOut.addListener(new Animator.AnimatorListener() {
 			@Override
@@ -1867,7 +1867,7 @@ public class AnimationCreator {
         
         // The front's set plays together with the back's rotation, so both views turn over the
         // same duration.
-        flipLeftOut.play(four).with(five).with(flipLeftIn);
+        flipLeftOut.play(rotateBottomOut).with(hideBottom).with(flipLeftIn);
         return flipLeftOut;
 	}
 	
@@ -1881,27 +1881,27 @@ public class AnimationCreator {
 	 */
 	public AnimatorSet buildRightCardFlipAnimator(final View top, final View bottom, int duration) {
 		AnimatorSet flipRightIn = new AnimatorSet();
-        ObjectAnimator six = ObjectAnimator.ofFloat(bottom, "alpha", 1f, 0f);
-        six.setDuration(0);
+        ObjectAnimator hideBottom = ObjectAnimator.ofFloat(bottom, "alpha", 1f, 0f);
+        hideBottom.setDuration(0);
 
-        ObjectAnimator seven = ObjectAnimator.ofFloat(bottom, "rotationY",180f, 0f);
-        seven.setInterpolator(new AccelerateDecelerateInterpolator());
-        seven.setDuration(duration);
+        ObjectAnimator rotateBottomIn = ObjectAnimator.ofFloat(bottom, "rotationY",180f, 0f);
+        rotateBottomIn.setInterpolator(new AccelerateDecelerateInterpolator());
+        rotateBottomIn.setDuration(duration);
 
-        ObjectAnimator eight = ObjectAnimator.ofFloat(bottom, "alpha", 0.0f, 1f);
-        eight.setDuration(1);
-        eight.setStartDelay(duration / 2);
-        flipRightIn.play(six).with(seven).with(eight);
+        ObjectAnimator showBottom = ObjectAnimator.ofFloat(bottom, "alpha", 0.0f, 1f);
+        showBottom.setDuration(1);
+        showBottom.setStartDelay(duration / 2);
+        flipRightIn.play(hideBottom).with(rotateBottomIn).with(showBottom);
         
         AnimatorSet flipRightOut = new AnimatorSet();
-        ObjectAnimator nine = ObjectAnimator.ofFloat(top, "rotationY", 0f, -180f);
-        nine.setInterpolator(new AccelerateDecelerateInterpolator());
-        nine.setDuration(duration);
+        ObjectAnimator rotateTopOut = ObjectAnimator.ofFloat(top, "rotationY", 0f, -180f);
+        rotateTopOut.setInterpolator(new AccelerateDecelerateInterpolator());
+        rotateTopOut.setDuration(duration);
 
         
-        ObjectAnimator ten = ObjectAnimator.ofFloat(top, "alpha", 1f, 0f);
-        ten.setStartDelay(duration / 2);
-        ten.setDuration(1);
+        ObjectAnimator hideTop = ObjectAnimator.ofFloat(top, "alpha", 1f, 0f);
+        hideTop.setStartDelay(duration / 2);
+        hideTop.setDuration(1);
 
         flipRightOut.addListener(new Animator.AnimatorListener() {
 			@Override public void onAnimationStart(Animator animation) {}
@@ -1913,7 +1913,7 @@ public class AnimationCreator {
 			@Override public void onAnimationCancel(Animator animation) {}
 		});
         
-        flipRightOut.play(nine).with(ten).with(flipRightIn);
+        flipRightOut.play(rotateTopOut).with(hideTop).with(flipRightIn);
         return flipRightOut;
 	}
 	
@@ -1929,26 +1929,26 @@ public class AnimationCreator {
 		// Same timing as buildLeftCardFlipAnimator, rotating about the X axis instead of the Y
 		// axis.
 		AnimatorSet flipLeftIn = new AnimatorSet();
-        ObjectAnimator one = ObjectAnimator.ofFloat(top, "alpha", 1f, 0f);
-        one.setDuration(0);
+        ObjectAnimator hideTop = ObjectAnimator.ofFloat(top, "alpha", 1f, 0f);
+        hideTop.setDuration(0);
 
-        ObjectAnimator two = ObjectAnimator.ofFloat(top, "rotationX",-180f, 0f);
-        two.setInterpolator(new AccelerateDecelerateInterpolator());
-        two.setDuration(duration);
+        ObjectAnimator rotateTopIn = ObjectAnimator.ofFloat(top, "rotationX",-180f, 0f);
+        rotateTopIn.setInterpolator(new AccelerateDecelerateInterpolator());
+        rotateTopIn.setDuration(duration);
 
-        ObjectAnimator three = ObjectAnimator.ofFloat(top, "alpha", 0.0f, 1f);
-        three.setDuration(1);
-        three.setStartDelay(duration / 2);
-        flipLeftIn.play(one).with(two).with(three);
+        ObjectAnimator showTop = ObjectAnimator.ofFloat(top, "alpha", 0.0f, 1f);
+        showTop.setDuration(1);
+        showTop.setStartDelay(duration / 2);
+        flipLeftIn.play(hideTop).with(rotateTopIn).with(showTop);
         
         AnimatorSet flipLeftOut = new AnimatorSet();
-        ObjectAnimator four = ObjectAnimator.ofFloat(bottom, "rotationX", 0f, 180f);
-        four.setInterpolator(new AccelerateDecelerateInterpolator());
-        four.setDuration(duration);
+        ObjectAnimator rotateBottomOut = ObjectAnimator.ofFloat(bottom, "rotationX", 0f, 180f);
+        rotateBottomOut.setInterpolator(new AccelerateDecelerateInterpolator());
+        rotateBottomOut.setDuration(duration);
         
-        ObjectAnimator five = ObjectAnimator.ofFloat(bottom, "alpha", 1f, 0f);
-        five.setStartDelay(duration / 2);
-        five.setDuration(1);
+        ObjectAnimator hideBottom = ObjectAnimator.ofFloat(bottom, "alpha", 1f, 0f);
+        hideBottom.setStartDelay(duration / 2);
+        hideBottom.setDuration(1);
 
         flipLeftOut.addListener(new Animator.AnimatorListener() {
 			@Override
@@ -1963,7 +1963,7 @@ public class AnimationCreator {
 			public void onAnimationCancel(Animator animation) {}
 		});
         
-        flipLeftOut.play(four).with(five).with(flipLeftIn);
+        flipLeftOut.play(rotateBottomOut).with(hideBottom).with(flipLeftIn);
         return flipLeftOut;
 	}
 	
@@ -1979,27 +1979,27 @@ public class AnimationCreator {
 		// Same timing as buildRightCardFlipAnimator, rotating about the X axis instead of the Y
 		// axis.
 		AnimatorSet flipRightIn = new AnimatorSet();
-        ObjectAnimator six = ObjectAnimator.ofFloat(bottom, "alpha", 1f, 0f);
-        six.setDuration(0);
+        ObjectAnimator hideBottom = ObjectAnimator.ofFloat(bottom, "alpha", 1f, 0f);
+        hideBottom.setDuration(0);
 
-        ObjectAnimator seven = ObjectAnimator.ofFloat(bottom, "rotationX",180f, 0f);
-        seven.setInterpolator(new AccelerateDecelerateInterpolator());
-        seven.setDuration(duration);
+        ObjectAnimator rotateBottomIn = ObjectAnimator.ofFloat(bottom, "rotationX",180f, 0f);
+        rotateBottomIn.setInterpolator(new AccelerateDecelerateInterpolator());
+        rotateBottomIn.setDuration(duration);
 
-        ObjectAnimator eight = ObjectAnimator.ofFloat(bottom, "alpha", 0.0f, 1f);
-        eight.setDuration(1);
-        eight.setStartDelay(duration / 2);
-        flipRightIn.play(six).with(seven).with(eight);
+        ObjectAnimator showBottom = ObjectAnimator.ofFloat(bottom, "alpha", 0.0f, 1f);
+        showBottom.setDuration(1);
+        showBottom.setStartDelay(duration / 2);
+        flipRightIn.play(hideBottom).with(rotateBottomIn).with(showBottom);
         
         AnimatorSet flipRightOut = new AnimatorSet();
-        ObjectAnimator nine = ObjectAnimator.ofFloat(top, "rotationX", 0f, -180f);
-        nine.setInterpolator(new AccelerateDecelerateInterpolator());
-        nine.setDuration(duration);
+        ObjectAnimator rotateTopOut = ObjectAnimator.ofFloat(top, "rotationX", 0f, -180f);
+        rotateTopOut.setInterpolator(new AccelerateDecelerateInterpolator());
+        rotateTopOut.setDuration(duration);
 
         
-        ObjectAnimator ten = ObjectAnimator.ofFloat(top, "alpha", 1f, 0f);
-        ten.setStartDelay(duration / 2);
-        ten.setDuration(1);
+        ObjectAnimator hideTop = ObjectAnimator.ofFloat(top, "alpha", 1f, 0f);
+        hideTop.setStartDelay(duration / 2);
+        hideTop.setDuration(1);
 
         flipRightOut.addListener(new Animator.AnimatorListener() {
 			@Override public void onAnimationStart(Animator animation) {}
@@ -2010,7 +2010,7 @@ public class AnimationCreator {
 			@Override public void onAnimationCancel(Animator animation) {}
 		});
         
-        flipRightOut.play(nine).with(ten).with(flipRightIn);
+        flipRightOut.play(rotateTopOut).with(hideTop).with(flipRightIn);
         return flipRightOut;
 	}
 	
