@@ -33,8 +33,8 @@ public abstract class AbstractAnimator {
 
     protected boolean playEffective = false;
 
-    public void setPlayEffective(boolean m) {
-        this.playEffective = m;
+    public void setPlayEffective(boolean playEffective) {
+        this.playEffective = playEffective;
     }
 
     /**

@@ -18,7 +18,7 @@ public class CloneImageViewAnimator extends CloneViewAnimator {
     /**
      * The boolean is not used; this overload animates the given view itself rather than a clone.
      */
-    public CloneImageViewAnimator(boolean x, ViewGroup animationContainer, ImageView iv, Animation animation, long duration, boolean fillAfter, boolean fillBefore) {
+    public CloneImageViewAnimator(boolean inPlace, ViewGroup animationContainer, ImageView iv, Animation animation, long duration, boolean fillAfter, boolean fillBefore) {
         super(animationContainer, iv, animation, duration, fillAfter, fillBefore);
     }
 

@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 /**
  * Calls onTick count times, one per interval on the UI thread, then ends on the next tick. For
- * example, c=3 and interval 100 tick at 100, 200 and 300 ms and end at 400.
+ * example, count 3 and interval 100 tick at 100, 200 and 300 ms and end at 400.
  */
 public abstract class CountDownAnimator2 extends AbstractAnimator {
     protected Activity activity;
@@ -17,11 +17,11 @@ public abstract class CountDownAnimator2 extends AbstractAnimator {
     protected int count;
     protected long interval;
 
-    public CountDownAnimator2(int c, long interval, Activity activity) {
-        duration = c * interval;
+    public CountDownAnimator2(int count, long interval, Activity activity) {
+        duration = count * interval;
         this.interval = interval;
         this.activity = activity;
-        this.count = c;
+        this.count = count;
     }
 
     public void onStart() {
