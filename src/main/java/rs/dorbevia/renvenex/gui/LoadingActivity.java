@@ -37,7 +37,7 @@ public class LoadingActivity extends BaseActivity {
 	private LoginButton loginButton;
 	private Bundle saved;
 	private ImageView dorbeviaBlueLight;
-	private boolean firstStart;
+	private boolean resumedOnce;
 	private RelativeLayout dorbeviaContainer;
 	private ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener;  
 	
@@ -96,16 +96,15 @@ public class LoadingActivity extends BaseActivity {
 			}
 		};
         dorbeviaContainer.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
-        // Despite its name, false here means the first onResume has not run yet; onResume sets it
-        // so the intro runs once per creation.
-        firstStart = false;
+        // False until the first onResume, which sets it so the intro runs once per creation.
+        resumedOnce = false;
     }
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!firstStart) {
-			firstStart = true;
+		if (!resumedOnce) {
+			resumedOnce = true;
 			// After a logout the intro is skipped and the login choices are shown straight away.
 			if (saved != null && saved.getBoolean("logout")) {
     			dorbeviaContainer.setVisibility(RelativeLayout.INVISIBLE);
@@ -128,7 +127,7 @@ public class LoadingActivity extends BaseActivity {
     				@Override
     				public void onAnimationEnd(Animation animation) {
     					dorbeviaContainer.setVisibility(RelativeLayout.INVISIBLE);
-    					startLogging();
+    					startLogin();
     				}
     			});
     			seq.play();
@@ -136,7 +135,7 @@ public class LoadingActivity extends BaseActivity {
 		}
 	}
 	
-	private void startLogging() {
+	private void startLogin() {
 		// A false result shows the login choices; true shows progress while login proceeds.
 		if (!this.getApp().getLoginManager().tryAutoLogin(LoadingActivity.this, saved)) {
         	showOptions();
