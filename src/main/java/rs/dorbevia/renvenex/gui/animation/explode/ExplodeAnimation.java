@@ -46,10 +46,10 @@ public class ExplodeAnimation extends AbstractAnimator {
 		return paintSurface;
 	}
 	
-	public ExplodeAnimation(SurfaceHolder paintSurface, Bitmap img, int[] initPoss){
+	public ExplodeAnimation(SurfaceHolder paintSurface, Bitmap img, int[] initPos){
 		this(paintSurface,img);
 		// The array is kept by reference; Particle copies it only when built in onStart.
-		initPosition = initPoss;
+		initPosition = initPos;
 	}
 	
 	//Alfa interpolator

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class ExplosionThread extends Thread{
 
 	private boolean running;
-	private ConcurrentLinkedQueue<ExplodeAnimation> animator = new ConcurrentLinkedQueue<ExplodeAnimation>();
+	private ConcurrentLinkedQueue<ExplodeAnimation> animators = new ConcurrentLinkedQueue<ExplodeAnimation>();
 	
 	private static ExplosionThread instance;
 	private static double REFRESH_PERIOD = 20; //Millis
@@ -35,7 +35,7 @@ public class ExplosionThread extends Thread{
     }
     
     public synchronized void addAnimator(ExplodeAnimation anim) {
-    	animator.add(anim);
+    	animators.add(anim);
 		// running keeps start() from being called twice, which would throw
 		// IllegalThreadStateException.
 		if(!running) {
@@ -45,8 +45,8 @@ public class ExplosionThread extends Thread{
     }
     
     public synchronized void removeAnimator(ExplodeAnimation anim){
-    	animator.remove(anim);
-    	if(animator.isEmpty()) {
+    	animators.remove(anim);
+    	if(animators.isEmpty()) {
     		instance = null;
     	}
     }
@@ -78,7 +78,7 @@ public class ExplosionThread extends Thread{
 			Canvas canvas;
 			synchronized (this) {
 				// An empty queue ends the loop.
-				ExplodeAnimation item = animator.peek();
+				ExplodeAnimation item = animators.peek();
 				if(item == null) {
 					break;
 				}
@@ -87,7 +87,7 @@ public class ExplosionThread extends Thread{
 	            if(canvas != null) {
 					clearCanvas(canvas);
 					
-					for(ExplodeAnimation anim : animator) {
+					for(ExplodeAnimation anim : animators) {
 						// Time counts from each animation's own start.
 						time = System.currentTimeMillis() - anim.startTime;
 		    			// The extra REFRESH_PERIOD allows one frame at or after the duration. With

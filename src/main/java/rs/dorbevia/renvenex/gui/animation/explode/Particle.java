@@ -30,12 +30,12 @@ public class Particle {
 	
 	private Bitmap image;
 
-    public Particle(Bitmap image,int initPoss[],double angleInterval[],double speedInterval[],double gravity,double resolution){
-		initPosition = new int[] {initPoss[0],initPoss[1]};
+    public Particle(Bitmap image,int initPos[],double angleInterval[],double speedInterval[],double gravity,double resolution){
+		initPosition = new int[] {initPos[0],initPos[1]};
 		// Stores the top-left corner so the image centre starts at the given point.
 		initPosition[0] -= image.getWidth()/2;
 		initPosition[1] -= image.getHeight()/2;
-		currentPosition = new int[] {initPoss[0],initPoss[1]};
+		currentPosition = new int[] {initPos[0],initPos[1]};
 		// Angle and speed are uniform random picks within the intervals.
 		angle = random.nextDouble()*(angleInterval[1]-angleInterval[0]) + angleInterval[0]; 
 		speed = random.nextDouble()*(speedInterval[1]-speedInterval[0]) + speedInterval[0]; 
