@@ -71,7 +71,7 @@ public class ConcatView extends GameView {
         gameInnerContainer = (ViewGroup) findViewById(R.id.main_game_container);
 
         gameIntro = new TransitionView(parentActivity);
-        gameIntro.setData(1);
+        gameIntro.setData(CONCAT);
         addView(gameIntro);
 
         initViews();
@@ -145,7 +145,7 @@ public class ConcatView extends GameView {
                         animateEnableGameInteraction();
                     }
                 };
-                setGameState(getResources().getString(R.string.concat_start_visualization), controller.calculateClientTimeout(data), -1, startVisualizationTimeout, false);
+                setGameState(getResources().getString(R.string.concat_start_visualization), controller.calculateClientTimeout(data), NO_ACTIVE, startVisualizationTimeout, false);
 
                 // This must be set before playShowAndHideWordsAnimation, which reads the words and
                 // parts from it.
@@ -165,7 +165,7 @@ public class ConcatView extends GameView {
                         disableAllButtons();
                     }
                 };
-                setGameState(getResources().getString(R.string.concat_start_visualization), controller.calculateClientTimeout(data), -1, timeoutHandler, true);
+                setGameState(getResources().getString(R.string.concat_start_visualization), controller.calculateClientTimeout(data), NO_ACTIVE, timeoutHandler, true);
                 enableAllButtons();
             }
         });
@@ -204,7 +204,7 @@ public class ConcatView extends GameView {
         registerHandler(StartGameIntro.class, new MessageHandler<StartGameIntro>() {
             @Override
             public void onMessage(StartGameIntro data) {
-                startGameIntro(1, R.string.concat_objective, controller.calculateClientTimeout(data));
+                startGameIntro(CONCAT, R.string.concat_objective, controller.calculateClientTimeout(data));
             }
         });
     }
@@ -215,7 +215,7 @@ public class ConcatView extends GameView {
 
     private void showSolution(int id) {
         // An id of -1 means no word, so nothing is revealed.
-        if (id != -1) {
+        if (id != ConcatCorrect.NOT_CORRECT) {
             solutionResults.get(id).setSolved(true);
             solutionResults.get(id).setWord(riddle.concatRiddles.get(id));
             solutionResults.get(id).setColor(ContextCompat.getColor(getContext(), R.color.puzzle_bonus_value_text_color));

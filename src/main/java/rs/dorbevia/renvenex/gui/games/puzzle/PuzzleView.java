@@ -139,7 +139,7 @@ public class PuzzleView extends GameView
 		gameInnerContainer = (ViewGroup) this.findViewById(R.id.main_game_container);
 		
 		gameIntro = new TransitionView(context);
-		gameIntro.setData(0);
+		gameIntro.setData(PUZZLE);
 		addView(gameIntro);
 		
 		initViews(context);
@@ -295,7 +295,7 @@ public class PuzzleView extends GameView
 						submitSolution();
 					}
 				};
-				setGameState(getResources().getString(R.string.puzzle_find_word), controller.calculateClientTimeout(event), -1, confirmTimeout, true);
+				setGameState(getResources().getString(R.string.puzzle_find_word), controller.calculateClientTimeout(event), NO_ACTIVE, confirmTimeout, true);
 			}
 		});
 		
@@ -425,7 +425,7 @@ public class PuzzleView extends GameView
 		{
 			@Override
 			public void onMessage(StartGameIntro event) {
-				startGameIntro(0, R.string.puzzle_objective, controller.calculateClientTimeout(event));
+				startGameIntro(PUZZLE, R.string.puzzle_objective, controller.calculateClientTimeout(event));
 			}
 		});
 		

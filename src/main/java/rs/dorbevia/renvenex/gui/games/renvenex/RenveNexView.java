@@ -69,7 +69,7 @@ public class RenveNexView extends GameView {
         gameInnerContainer = (ViewGroup) findViewById(R.id.main_game_container);
 
         gameIntro = new TransitionView(gameActivity);
-        gameIntro.setData(3);
+        gameIntro.setData(RENVENEX);
         addView(gameIntro);
 
         initViews();
@@ -94,7 +94,7 @@ public class RenveNexView extends GameView {
                     }
                 };
 
-                setGameState(R.string.renvenex_start_visualization, controller.calculateClientTimeout(message), -1, waitForAnswer, false);
+                setGameState(R.string.renvenex_start_visualization, controller.calculateClientTimeout(message), NO_ACTIVE, waitForAnswer, false);
             }
         });
 
@@ -125,7 +125,7 @@ public class RenveNexView extends GameView {
 
                 animateEnableGameInteraction();
 
-                setGameState("", controller.calculateClientTimeout(message), -1, stopSolvingTimeout, true);
+                setGameState("", controller.calculateClientTimeout(message), NO_ACTIVE, stopSolvingTimeout, true);
 
                 for (FontTextView letterTextView : letterTextViews) {
                     letterTextView.setBackgroundResource(R.drawable.word_race_letter_background_enabled);
@@ -148,7 +148,7 @@ public class RenveNexView extends GameView {
         registerHandler(StartGameIntro.class, new MessageHandler<StartGameIntro>() {
             @Override
             public void onMessage(StartGameIntro message) {
-                startGameIntro(3, R.string.renvenex_objective, controller.calculateClientTimeout(message));
+                startGameIntro(RENVENEX, R.string.renvenex_objective, controller.calculateClientTimeout(message));
             }
         });
     }

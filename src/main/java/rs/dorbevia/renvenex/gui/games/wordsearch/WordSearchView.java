@@ -55,7 +55,7 @@ public class WordSearchView extends GameView {
         gameInnerContainer = (ViewGroup) findViewById(R.id.main_game_container);
 
         gameIntro = new TransitionView(gameActivity);
-        gameIntro.setData(2);
+        gameIntro.setData(WORDSEARCH);
         addView(gameIntro);
 
         // Input stays disabled until the visualization timeout or StartSolving enables it.
@@ -217,7 +217,7 @@ public class WordSearchView extends GameView {
                         animateEnableGameInteraction();
                     }
                 };
-                setGameState(getResources().getString(R.string.wordsearch_start_visualization), controller.calculateClientTimeout(riddle), -1, startVisualizationTimeout, false);
+                setGameState(getResources().getString(R.string.wordsearch_start_visualization), controller.calculateClientTimeout(riddle), NO_ACTIVE, startVisualizationTimeout, false);
                 WordSearchView.this.riddle = riddle;
                 // The riddle is stored before initViews reads it.
                 WordSearchView.this.initViews();
@@ -234,7 +234,7 @@ public class WordSearchView extends GameView {
                     }
                 };
                 animateEnableGameInteraction();
-                setGameState(getResources().getString(R.string.concat_start_visualization), controller.calculateClientTimeout(riddle), -1, stopSolvingTimeout, true);
+                setGameState(getResources().getString(R.string.concat_start_visualization), controller.calculateClientTimeout(riddle), NO_ACTIVE, stopSolvingTimeout, true);
                 // Needs initViews to have run first; otherwise these lists are empty and nothing
                 // turns enabled.
                 for (View view : backgroundViews) {
@@ -261,7 +261,7 @@ public class WordSearchView extends GameView {
         registerHandler(StartGameIntro.class, new MessageHandler<StartGameIntro>() {
             @Override
             public void onMessage(StartGameIntro event) {
-                startGameIntro(2, R.string.wordsearch_objective, controller.calculateClientTimeout(event));
+                startGameIntro(WORDSEARCH, R.string.wordsearch_objective, controller.calculateClientTimeout(event));
             }
         });
     }
