@@ -237,7 +237,7 @@ public class GameActivity extends BaseActivity {
     public void removeGlobalListener(ViewTreeObserver vObserver,
                                      ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener) {
         if (vObserver.isAlive()) {
-            if (Build.VERSION.SDK_INT < 16) { // Build.VERSION_CODES.JELLY_BEAN
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 vObserver.removeGlobalOnLayoutListener(onGlobalLayoutListener);
             } else {
                 vObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener);

@@ -25,11 +25,10 @@ public class LetterButton  extends FrameLayout{
 		inflate(context,  R.layout.letter_button, this);
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LetterButton, 0, 0);
 		
-		// Indexes 0 to 2 are positions in R.styleable.LetterButton, so reordering that styleable's
-		// attributes changes what is read here. Each default applies when its attribute is absent.
-		int textSize = attributes.getResourceId(2, R.dimen.font_size_default);
-		int imageRes = attributes.getResourceId(0, R.drawable.puzzle_btn);
-		int imageResOver = attributes.getResourceId(1, R.drawable.puzzle_btn_over);
+		// Each default applies when its attribute is absent.
+		int textSize = attributes.getResourceId(R.styleable.LetterButton_letterTextSize, R.dimen.font_size_default);
+		int imageRes = attributes.getResourceId(R.styleable.LetterButton_letterBackground, R.drawable.puzzle_btn);
+		int imageResOver = attributes.getResourceId(R.styleable.LetterButton_letterOverlay, R.drawable.puzzle_btn_over);
 		
 		attributes.recycle();
 		

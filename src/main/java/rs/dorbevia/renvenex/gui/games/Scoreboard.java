@@ -32,8 +32,8 @@ import rs.renvenex.player.message.PlayerInfo;
 public class Scoreboard extends RelativeLayout {
 
 	private HashMap<Long, ScoreboardPlayerHolder> playerScoresMap = new HashMap<Long, ScoreboardPlayerHolder>();
-	private ScoreboardPlayerHolder[] holders = new ScoreboardPlayerHolder[8];
-	private ScoreboardSawHolder[] sawHolders = new ScoreboardSawHolder[8];
+	private ScoreboardPlayerHolder[] holders = new ScoreboardPlayerHolder[NumOfPlayers];
+	private ScoreboardSawHolder[] sawHolders = new ScoreboardSawHolder[NumOfPlayers];
 	private LinearLayout scoresHolder;
 	private LinearLayout sawHolder;
 	private ApplicationService app;
@@ -122,7 +122,7 @@ public class Scoreboard extends RelativeLayout {
 	
 	private void playersInit(Score scoreMessage) {
 		findViewById(R.id.scoreboard_background).setVisibility(View.VISIBLE);
-		View[] backgrounds = new View[8];
+		View[] backgrounds = new View[NumOfPlayers];
 				
 		backgrounds[0] = findViewById(R.id.scoreboard_fake_background_1);
 		backgrounds[1] = findViewById(R.id.scoreboard_fake_background_2);
