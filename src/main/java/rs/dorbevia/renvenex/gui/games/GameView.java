@@ -297,9 +297,8 @@ public class GameView extends ControlledView {
 
     protected AbstractAnimator getPointsAnimator(int[] pos, int count, long playerId) {
         // Points are drawn as this player's when playerId matches the session player's id.
-        AbstractAnimator ret = getAnimBuilder().buildAddPointsAnimatorVersion2(((GameActivity) getParentActivity()).getAnimationContainer(),
+        return getAnimBuilder().buildAddPointsAnimatorVersion2(((GameActivity) getParentActivity()).getAnimationContainer(),
                 playerId == getApp().getPlayerController().getPlayerInfo().getPlayerId(), count, pos, scoreBoard, playerId);
-        return ret;
     }
 
     public void setTransitionGameState(String status, int timeout, TimeoutHandlerIF timeoutHandler) {

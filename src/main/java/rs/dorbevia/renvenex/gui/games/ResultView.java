@@ -93,23 +93,14 @@ public class ResultView extends GameView {
 		});
 		
 		//Set player holders
-		ScoreboardPlayerHolder playerHolder;
-		playerHolder = (ScoreboardPlayerHolder) findViewById(R.id.result_player_0);
-		playerHolders[0] = playerHolder;
-		playerHolder = (ScoreboardPlayerHolder) findViewById(R.id.result_player_1);
-		playerHolders[1] = playerHolder;
-		playerHolder = (ScoreboardPlayerHolder) findViewById(R.id.result_player_2);
-		playerHolders[2] = playerHolder;
-		playerHolder = (ScoreboardPlayerHolder) findViewById(R.id.result_player_3);
-		playerHolders[3] = playerHolder;
-		playerHolder = (ScoreboardPlayerHolder) findViewById(R.id.result_player_4);
-		playerHolders[4] = playerHolder;
-		playerHolder = (ScoreboardPlayerHolder) findViewById(R.id.result_player_5);
-		playerHolders[5] = playerHolder;
-		playerHolder = (ScoreboardPlayerHolder) findViewById(R.id.result_player_6);
-		playerHolders[6] = playerHolder;
-		playerHolder = (ScoreboardPlayerHolder) findViewById(R.id.result_player_7);
-		playerHolders[7] = playerHolder;
+		playerHolders[0] = (ScoreboardPlayerHolder) findViewById(R.id.result_player_0);
+		playerHolders[1] = (ScoreboardPlayerHolder) findViewById(R.id.result_player_1);
+		playerHolders[2] = (ScoreboardPlayerHolder) findViewById(R.id.result_player_2);
+		playerHolders[3] = (ScoreboardPlayerHolder) findViewById(R.id.result_player_3);
+		playerHolders[4] = (ScoreboardPlayerHolder) findViewById(R.id.result_player_4);
+		playerHolders[5] = (ScoreboardPlayerHolder) findViewById(R.id.result_player_5);
+		playerHolders[6] = (ScoreboardPlayerHolder) findViewById(R.id.result_player_6);
+		playerHolders[7] = (ScoreboardPlayerHolder) findViewById(R.id.result_player_7);
 
 		// Iterates from last place up, so every lower-ranked player is handled while myPosition is
 		// still 0. They get a negative distance, the local player gets 0, and higher-ranked
@@ -215,7 +206,7 @@ public class ResultView extends GameView {
 		holderParams.width = app.getDimensionManager().getResultThroneHolderWidth() / 6;
 		holderParams.height = app.getDimensionManager().getResultPlayerHeight();
 		bottomHolder.setLayoutParams(holderParams);
-		bottomHolder.setScore(( isMe || playerScore.dead || playerScore.dead ) ? "" + playerScore.score : "?");
+		bottomHolder.setScore(( isMe || playerScore.dead ) ? "" + playerScore.score : "?");
 		bottomHolder.setResources(isMe);
 
 		// Facebook pictures are used only for non-bot Facebook players; the flag is true for live

@@ -58,10 +58,10 @@ public class ScoreboardSawHolder extends FrameLayout {
         topSawClosed = (ImageView) findViewById(R.id.top_saw_closed);
         topSawClosedFake = (ImageView) findViewById(R.id.top_saw_closed_fake);
 
-        upperPart = (View) findViewById(R.id.saw_upper_part);
-        upperPartFake = (View) findViewById(R.id.saw_upper_part_fake);
-        bottomPart = (View) findViewById(R.id.saw_bottom_part);
-        bottomPartFake = (View) findViewById(R.id.saw_bottom_part_fake);
+        upperPart = findViewById(R.id.saw_upper_part);
+        upperPartFake = findViewById(R.id.saw_upper_part_fake);
+        bottomPart = findViewById(R.id.saw_bottom_part);
+        bottomPartFake = findViewById(R.id.saw_bottom_part_fake);
     }
 
     /**

@@ -48,10 +48,10 @@ public class TransitionView extends RelativeLayout {
         super(activity);
         View.inflate(activity, R.layout.transition_view, this);
 
-        circles[0] = (View) findViewById(R.id.circle_1);
-        circles[1] = (View) findViewById(R.id.circle_2);
-        circles[2] = (View) findViewById(R.id.circle_3);
-        circles[3] = (View) findViewById(R.id.circle_4);
+        circles[0] = findViewById(R.id.circle_1);
+        circles[1] = findViewById(R.id.circle_2);
+        circles[2] = findViewById(R.id.circle_3);
+        circles[3] = findViewById(R.id.circle_4);
 
         gameNumbers[0] = (FontTextView) findViewById(R.id.game_text_1);
         gameNumbers[1] = (FontTextView) findViewById(R.id.game_text_2);
@@ -65,9 +65,9 @@ public class TransitionView extends RelativeLayout {
         pointerContainerHolder = (FrameLayout) findViewById(R.id.transitioner_holder);
         pointerContainerFake = (FrameLayout) findViewById(R.id.transitioner_fake);
         gameNameHolder = (FrameLayout) findViewById(R.id.game_name_holder);
-        greenLine = (View) findViewById(R.id.green_line);
+        greenLine = findViewById(R.id.green_line);
         gameLabelOverFake = (FontTextView) findViewById(R.id.game_name_over_fake);
-        greenLineFake = (View) findViewById(R.id.green_line_fake);
+        greenLineFake = findViewById(R.id.green_line_fake);
     }
 
     public void setCircleActive(int num) {

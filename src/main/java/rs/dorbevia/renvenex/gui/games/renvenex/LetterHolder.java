@@ -53,17 +53,13 @@ public class LetterHolder extends RelativeLayout {
                     paint.setStrokeWidth((int) getResources().getDimension(R.dimen.letter_holder_stroke_width));
                     paint.setColor(getProperColor());
 
-                    float x = prevFTV.getX();
                     // getX/getY are relative to the letter's own parent. The integer halving
                     // floors, so a 45px wide letter puts its centre 22px in.
-                    float startX = x + prevFTV.getWidth() / 2;
-                    float y = prevFTV.getY();
-                    float startY = y + prevFTV.getHeight() / 2;
+                    float startX = prevFTV.getX() + prevFTV.getWidth() / 2;
+                    float startY = prevFTV.getY() + prevFTV.getHeight() / 2;
 
-                    x = ftv.getX();
-                    float stopX = x + ftv.getWidth() / 2;
-                    y = ftv.getY();
-                    float stopY = y + ftv.getHeight() / 2;
+                    float stopX = ftv.getX() + ftv.getWidth() / 2;
+                    float stopY = ftv.getY() + ftv.getHeight() / 2;
 
                     canvas.drawLine(startX, startY, stopX, stopY, paint);
                 }

@@ -209,8 +209,6 @@ public class RenveNexView extends GameView {
     private void setRenveNex(RenveNexRiddle renveNexRiddle) {
         int count = renveNexRiddle.wordRiddles.size();
 
-        final int SOL_ROWS_COUNT = WORDS_ROWS_COUNT;
-
         int letterCount[] = new int[WORDS_COLUMNS_COUNT];
         int sameLetterCount = count / WORDS_COLUMNS_COUNT;
         for (int i = 0; i < WORDS_COLUMNS_COUNT; i++) {
@@ -232,7 +230,7 @@ public class RenveNexView extends GameView {
         int ci = 0;
         for (WordRiddle w : renveNexRiddle.wordRiddles) {
             // Holds at most 7 rows × 4 columns = 28 word holders.
-            if (ci >= SOL_ROWS_COUNT * WORDS_COLUMNS_COUNT)
+            if (ci >= WORDS_ROWS_COUNT * WORDS_COLUMNS_COUNT)
                 return;
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.word_race_word_holder_height), 1);
@@ -267,7 +265,7 @@ public class RenveNexView extends GameView {
         // pixel.
         int wordRows = (count / WORDS_COLUMNS_COUNT) + (count % WORDS_COLUMNS_COUNT > 0 ? 1 : 0);
         int height = (int) getResources().getDimension(R.dimen.word_race_word_holder_height);
-        int totalSpace = (SOL_ROWS_COUNT - wordRows) * height;
+        int totalSpace = (WORDS_ROWS_COUNT - wordRows) * height;
 
         topSeparator.getLayoutParams().height = totalSpace / 2;
         bottomSeparator.getLayoutParams().height = totalSpace / 2;

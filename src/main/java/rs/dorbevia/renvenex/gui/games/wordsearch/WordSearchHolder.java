@@ -89,11 +89,11 @@ public class WordSearchHolder extends TableLayout {
         // getX is relative to the row and getY of the row is relative to this table, so both are
         // in table coordinates. Width / 2 is integer division: a width of 41 gives an offset of
         // 20.
-        float s_x = (float) (letterStart.letter.getX() + letterStart.letter.getWidth() / 2);
-        float s_y = (float) (getChildAt(letterStart.row).getY() + letterStart.letter.getHeight() / 2);
+        float s_x = letterStart.letter.getX() + letterStart.letter.getWidth() / 2;
+        float s_y = getChildAt(letterStart.row).getY() + letterStart.letter.getHeight() / 2;
 
-        float e_x = (float) (letterEnd.letter.getX() + letterEnd.letter.getWidth() / 2);
-        float e_y = (float) (getChildAt(letterEnd.row).getY() + letterEnd.letter.getHeight() / 2);
+        float e_x = letterEnd.letter.getX() + letterEnd.letter.getWidth() / 2;
+        float e_y = getChildAt(letterEnd.row).getY() + letterEnd.letter.getHeight() / 2;
 
         canvas.drawLine(s_x, s_y, e_x, e_y, paint);
     }

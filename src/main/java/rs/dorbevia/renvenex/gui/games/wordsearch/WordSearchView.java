@@ -314,7 +314,7 @@ public class WordSearchView extends GameView {
         for (int i=0; i<wordTasks.size(); i++){
             // Compared without spaces and in upper case, because holders got upper-cased words:
             // "sun" matches "SUN". Returns -1 when no holder matches.
-            String w = wordTasks.get(i).getWordText().toString().replace(" ", "");
+            String w = wordTasks.get(i).getWordText().replace(" ", "");
             if (w.equals(word.toUpperCase())) {
                 index = i;
                 break;
