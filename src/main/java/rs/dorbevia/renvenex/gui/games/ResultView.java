@@ -174,7 +174,7 @@ public class ResultView extends GameView {
 			position[0] += event.position == 0 ? distance : (event.position == 1 ? 0 : - distance);
 			resultAnimator.addAnimator(buildWinnerSpectacleAnimation(event, position, starVal, starImg));
 		} else {
-			resultAnimator.addAnimator(buildLooserSpectacleAnimation(event, starVal, starImg));
+			resultAnimator.addAnimator(buildLoserSpectacleAnimation(event, starVal, starImg));
 		}
 
 		// Booster animation and its 1.5 s pause run only when a booster applied and feathers were
@@ -200,23 +200,23 @@ public class ResultView extends GameView {
 	/**
 	 * A distance of 0 marks the local player. Other scores show as "?" unless that player is dead.
 	 */
-	private void setPlayer(ScoreboardPlayerHolder bottomHolder, PlayerScore playerScore, int distance) {
+	private void setPlayer(ScoreboardPlayerHolder holder, PlayerScore playerScore, int distance) {
 		boolean isMe = distance == 0;
-		LinearLayout.LayoutParams holderParams = (LinearLayout.LayoutParams) bottomHolder.getLayoutParams();
+		LinearLayout.LayoutParams holderParams = (LinearLayout.LayoutParams) holder.getLayoutParams();
 		holderParams.width = app.getDimensionManager().getResultThroneHolderWidth() / 6;
 		holderParams.height = app.getDimensionManager().getResultPlayerHeight();
-		bottomHolder.setLayoutParams(holderParams);
-		bottomHolder.setScore(( isMe || playerScore.dead ) ? "" + playerScore.score : "?");
-		bottomHolder.setResources(isMe);
+		holder.setLayoutParams(holderParams);
+		holder.setScore(( isMe || playerScore.dead ) ? "" + playerScore.score : "?");
+		holder.setResources(isMe);
 
 		// Facebook pictures are used only for non-bot Facebook players; the flag is true for live
 		// opponents. The local player and dead players otherwise show their rank picture.
 		if(playerScore.type == PlayerInfo.TypeFacebook && !SlagalicaUtil.isBot(playerScore.facebookIdString)) {
-			bottomHolder.setPicture(app, playerScore.facebookIdString, !isMe && !playerScore.dead);
+			holder.setPicture(app, playerScore.facebookIdString, !isMe && !playerScore.dead);
 		} else if(isMe || playerScore.dead) {
-			bottomHolder.setRankPicture(app, playerScore.rank);
+			holder.setRankPicture(app, playerScore.rank);
 		} else {
-			bottomHolder.setPicture(app, "", true);
+			holder.setPicture(app, "", true);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class ResultView extends GameView {
 		return ret;
 	}
 
-	private AbstractAnimator buildLooserSpectacleAnimation(GameSequenceFinished result, FontTextView starCountLabel,
+	private AbstractAnimator buildLoserSpectacleAnimation(GameSequenceFinished result, FontTextView starCountLabel,
 														   ImageView starImage) {
 		SequenceAnimator ret = new SequenceAnimator();
 		ViewGroup root = getParentActivity().getRootViewGroup();
