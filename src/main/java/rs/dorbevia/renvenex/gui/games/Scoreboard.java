@@ -284,21 +284,21 @@ public class Scoreboard extends RelativeLayout {
 	}
 	
 	/**
-	 * Maps a score linearly to a height between getScoreHolderMinSize and getScoreHolderMaxSize,
-	 * whatever the local names say. With sizes 100 and 300 and scores from 10 to 90, pts 50 gives
+	 * Maps a score linearly to a height between getScoreHolderMinSize and getScoreHolderMaxSize.
+	 * With sizes 100 and 300 and scores from 10 to 90, pts 50 gives
 	 * 100 + 200*40/80 = 200. The product is taken before the division, so integer division does
 	 * not truncate the ratio to zero.
 	 */
 	private int getScoreHeight(int pts, int ptsMax, int ptsMin) {
-		int maxHeight = app.getDimensionManager().getScoreHolderMinSize();
-		int maxHeightDp = app.getDimensionManager().getScoreHolderMaxSize();
-		int maxDiff = maxHeightDp - maxHeight;
+		int minHeight = app.getDimensionManager().getScoreHolderMinSize();
+		int maxHeight = app.getDimensionManager().getScoreHolderMaxSize();
+		int heightRange = maxHeight - minHeight;
 		// Equal scores would divide by zero, so a fixed 20 % of the range is used instead, which
 		// is 140 in the example above.
 		if (ptsMax == ptsMin)
-			return (int)(maxHeight + 0.2 * maxDiff);
+			return (int)(minHeight + 0.2 * heightRange);
 		else
-			return maxHeight + maxDiff * (pts - ptsMin)/(ptsMax - ptsMin);
+			return minHeight + heightRange * (pts - ptsMin)/(ptsMax - ptsMin);
 	}	
 	
 	/**
