@@ -111,9 +111,9 @@ public class WordHolder extends RelativeLayout {
      * The value goes straight to setTextColor, so it must be a resolved color, as
      * ContextCompat.getColor gives, not a resource id.
      */
-    public void setColor(int colorResource) {
-        wordLabel.setTextColor(colorResource);
-        pointsLabel.setTextColor(colorResource);
+    public void setColor(int color) {
+        wordLabel.setTextColor(color);
+        pointsLabel.setTextColor(color);
     }
 
     /**

@@ -40,8 +40,8 @@ public class WordHolderWS extends WordHolder {
     }
 
     @Override
-    public void setColor(int colorResource) {
-        wordLabel.setTextColor(colorResource);
+    public void setColor(int color) {
+        wordLabel.setTextColor(color);
     }
 
     @Override
