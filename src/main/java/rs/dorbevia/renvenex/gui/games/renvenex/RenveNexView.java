@@ -160,7 +160,7 @@ public class RenveNexView extends GameView {
     private void uncoverWord(int wordId, long playerId) {
         int colorRes;
 
-        WordHolder ftv = solutions.get(wordId);
+        WordHolder wordHolder = solutions.get(wordId);
 
         // Your own find gets the bonus colour and a sound, a negative id gets white, and any other
         // id gets the opponent colour.
@@ -173,9 +173,9 @@ public class RenveNexView extends GameView {
             colorRes = R.color.scoreboard_opponent_points;
         }
 
-        ftv.setColor(ContextCompat.getColor(getContext(), colorRes));
+        wordHolder.setColor(ContextCompat.getColor(getContext(), colorRes));
         // Reveals the actual word in place of the underscores.
-        ftv.setWord(renveNexRiddle.wordRiddles.get(wordId).word.toUpperCase());
+        wordHolder.setWord(renveNexRiddle.wordRiddles.get(wordId).word.toUpperCase());
     }
 
     private void initViews() {
@@ -209,19 +209,19 @@ public class RenveNexView extends GameView {
     private void setRenveNex(RenveNexRiddle renveNexRiddle) {
         int count = renveNexRiddle.wordRiddles.size();
 
-        int letterCount[] = new int[WORDS_COLUMNS_COUNT];
-        int sameLetterCount = count / WORDS_COLUMNS_COUNT;
+        int columnWordCount[] = new int[WORDS_COLUMNS_COUNT];
+        int sameWordCount = count / WORDS_COLUMNS_COUNT;
         for (int i = 0; i < WORDS_COLUMNS_COUNT; i++) {
-            letterCount[i] = sameLetterCount;
+            columnWordCount[i] = sameWordCount;
         }
         for (int z = 0; z < count % WORDS_COLUMNS_COUNT; z++) {
-            letterCount[z]++;
+            columnWordCount[z]++;
         }
 
         int column[] = new int[count];
         int counter = 0;
-        for (int i = 0; i < letterCount.length; i++) {
-            for (int j = 0; j < letterCount[i]; j++) {
+        for (int i = 0; i < columnWordCount.length; i++) {
+            for (int j = 0; j < columnWordCount[i]; j++) {
                 column[counter] = i;
                 counter++;
             }
@@ -238,24 +238,24 @@ public class RenveNexView extends GameView {
             // _horizontal sets the top.
             lp.setMargins((int) getResources().getDimension(R.dimen.word_race_word_holder_margin_vertical), (int) getResources().getDimension(R.dimen.word_race_word_holder_margin_horizontal), (int) getResources().getDimension(R.dimen.word_race_word_holder_margin_vertical), 0);
 
-            WordHolder ftv = new WordHolder(getContext());
-            ftv.setLayoutParams(lp);
-            ftv.setBackgroundResource(R.drawable.word_holder_background);
+            WordHolder wordHolder = new WordHolder(getContext());
+            wordHolder.setLayoutParams(lp);
+            wordHolder.setBackgroundResource(R.drawable.word_holder_background);
             // The text takes two thirds of the holder height, e.g. 60px gives 40px.
-            ftv.getWordLabel().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.word_race_word_holder_height) * 2.0f / 3.0f);
+            wordHolder.getWordLabel().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.word_race_word_holder_height) * 2.0f / 3.0f);
 
             String sol = w.word;
             // replaceAll takes a regex, so "." turns each character into "_". This hides the word
             // but keeps its length: "house" becomes "_____".
             sol = sol.replaceAll(".", "_");
-            ftv.setWord(sol);
-            ftv.setPoints(w.points);
+            wordHolder.setWord(sol);
+            wordHolder.setPoints(w.points);
 
-            ftv.recalculateLayout((int) getResources().getDimension(R.dimen.word_race_word_holder_height));
+            wordHolder.recalculateLayout((int) getResources().getDimension(R.dimen.word_race_word_holder_height));
 
-            solutions.add(ftv);
+            solutions.add(wordHolder);
 
-            solutionHolders[column[ci]].addView(ftv);
+            solutionHolders[column[ci]].addView(wordHolder);
 
             ci++;
         }
@@ -357,7 +357,7 @@ public class RenveNexView extends GameView {
         } else {
             // CheckWord gets the riddle index, which is never negative here because StateCorrect
             // requires a match.
-            controller.sendMessage(new CheckWord(wordExists(getCurrentWord())));
+            controller.sendMessage(new CheckWord(findWordIndex(getCurrentWord())));
         }
 
         setStatusState(state);
@@ -374,7 +374,7 @@ public class RenveNexView extends GameView {
      * Matching ignores case, because displayed letters are upper-cased. Returns the first matching
      * index, or -1 if there is none.
      */
-    private int wordExists(String word) {
+    private int findWordIndex(String word) {
         for (int i = 0; i < renveNexRiddle.wordRiddles.size(); i++) {
             if (renveNexRiddle.wordRiddles.get(i).word.toLowerCase().equals(word.toLowerCase())) {
                 return i;
@@ -417,11 +417,11 @@ public class RenveNexView extends GameView {
      * correct otherwise.
      */
     private int getWordStatusState() {
-        int word = wordExists(getCurrentWord());
+        int wordIndex = findWordIndex(getCurrentWord());
 
         int state = StateWrong;
-        if (word >= 0) {
-            if (solvedWords.contains(word)) {
+        if (wordIndex >= 0) {
+            if (solvedWords.contains(wordIndex)) {
                 state = StateNeutral;
             } else {
                 state = StateCorrect;
