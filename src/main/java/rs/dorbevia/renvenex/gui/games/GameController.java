@@ -19,8 +19,8 @@ public abstract class GameController extends Controller {
     public final static int BOTH_PLAYERS = 2;
     protected boolean myGame;
 
-    public GameController(String name) {
-        super(name);
+    public GameController(String id) {
+        super(id);
     }
 
     /**

@@ -4,8 +4,8 @@ import rs.dorbevia.renvenex.gui.games.GameController;
 
 public class RenveNexController extends GameController {
 
-    public RenveNexController(String playerId) {
-        super(playerId);
+    public RenveNexController(String id) {
+        super(id);
     }
 
     /**

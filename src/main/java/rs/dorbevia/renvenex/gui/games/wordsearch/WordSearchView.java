@@ -226,7 +226,7 @@ public class WordSearchView extends GameView {
 
         registerHandler(StartSolving.class, new MessageHandler<StartSolving>() {
             @Override
-            public void onMessage(StartSolving riddle) {
+            public void onMessage(StartSolving event) {
                 TimeoutHandlerIF stopSolvingTimeout = new TimeoutHandlerIF() {
                     @Override
                     public void onTimeout() {
@@ -234,7 +234,7 @@ public class WordSearchView extends GameView {
                     }
                 };
                 animateEnableGameInteraction();
-                setGameState(getResources().getString(R.string.concat_start_visualization), controller.calculateClientTimeout(riddle), NO_ACTIVE, stopSolvingTimeout, true);
+                setGameState(getResources().getString(R.string.concat_start_visualization), controller.calculateClientTimeout(event), NO_ACTIVE, stopSolvingTimeout, true);
                 // Needs initViews to have run first; otherwise these lists are empty and nothing
                 // turns enabled.
                 for (View view : backgroundViews) {
