@@ -195,13 +195,13 @@ public class GameActivity extends BaseActivity {
      */
     public AbstractAnimator getChangeGameViewAnimator(final GameView gameView) {
         int translateDist = gameContainer.getWidth();
-        ParallelAnimator translater = new ParallelAnimator();
-        translater.setDuration(1000);
+        ParallelAnimator translator = new ParallelAnimator();
+        translator.setDuration(1000);
         if (currentGameView != null) {
-            translater.addAnimator(new ViewAnimator(currentGameView, new TranslateAnimation(0, -translateDist, 0, 0), 500, false, true));
+            translator.addAnimator(new ViewAnimator(currentGameView, new TranslateAnimation(0, -translateDist, 0, 0), 500, false, true));
         }
-        translater.addAnimator(new ViewAnimator(gameView, new TranslateAnimation(translateDist, 0, 0, 0), 500, false, true));
-        translater.addAnimationListener(new StartAnimationListener() {
+        translator.addAnimator(new ViewAnimator(gameView, new TranslateAnimation(translateDist, 0, 0, 0), 500, false, true));
+        translator.addAnimationListener(new StartAnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -210,7 +210,7 @@ public class GameActivity extends BaseActivity {
                 gameContainer.addView(gameView);
             }
         });
-        translater.addAnimationListener(new EndAnimationListener() {
+        translator.addAnimationListener(new EndAnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -222,7 +222,7 @@ public class GameActivity extends BaseActivity {
                 currentGameView = gameView;
             }
         });
-        return translater;
+        return translator;
     }
 
     public RelativeLayout getAnimationContainer() {

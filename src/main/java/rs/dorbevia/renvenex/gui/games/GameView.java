@@ -254,25 +254,25 @@ public class GameView extends ControlledView {
         // Slides by the intro's own width. The board is made visible at the start and the intro is
         // removed at the end.
         int translateDist = gameIntro.getWidth();
-        ParallelAnimator translater = new ParallelAnimator();
-        translater.setDuration(1000);
-        translater.addAnimator(new ViewAnimator(gameIntro, new TranslateAnimation(0, -translateDist, 0, 0), 500, false, true));
-        translater.addAnimator(new ViewAnimator(gameInnerContainer, new TranslateAnimation(translateDist, 0, 0, 0), 500, false, true));
-        translater.addAnimationListener(new StartAnimationListener() {
+        ParallelAnimator translator = new ParallelAnimator();
+        translator.setDuration(1000);
+        translator.addAnimator(new ViewAnimator(gameIntro, new TranslateAnimation(0, -translateDist, 0, 0), 500, false, true));
+        translator.addAnimator(new ViewAnimator(gameInnerContainer, new TranslateAnimation(translateDist, 0, 0, 0), 500, false, true));
+        translator.addAnimationListener(new StartAnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
                 gameInnerContainer.setVisibility(VISIBLE);
             }
         });
-        translater.addAnimationListener(new EndAnimationListener() {
+        translator.addAnimationListener(new EndAnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
                 removeView(gameIntro);
             }
         });
-        return translater;
+        return translator;
     }
 
     protected void startGameIntro(final int gameNum, final int objectiveRes, final int timeout) {

@@ -186,9 +186,9 @@ public class TransitionView extends RelativeLayout {
         float distance = getResources().getDimension(R.dimen.transition_translate_distance);
         // One animation instance drives both the pointer and the line, so they move in lockstep
         // and share the interpolator.
-        TranslateAnimation translater = new TranslateAnimation(-distance, 0, 0, 0);
-        translater.setInterpolator(new AccelerateDecelerateInterpolator());
-        ViewAnimator translatePointer = new ViewAnimator(pointerContainerHolder, translater, 1000, false);
+        TranslateAnimation translator = new TranslateAnimation(-distance, 0, 0, 0);
+        translator.setInterpolator(new AccelerateDecelerateInterpolator());
+        ViewAnimator translatePointer = new ViewAnimator(pointerContainerHolder, translator, 1000, false);
         translatePointer.addAnimationListener(new StartAnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -198,7 +198,7 @@ public class TransitionView extends RelativeLayout {
             }
         });
 
-        ViewAnimator translateLine = new ViewAnimator(greenLine, translater, 1000, false);
+        ViewAnimator translateLine = new ViewAnimator(greenLine, translator, 1000, false);
         translateLine.addAnimationListener(new StartAnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
