@@ -13,6 +13,7 @@ import rs.dorbevia.renvenex.communication.MessageListener;
 import rs.dorbevia.renvenex.communication.MessageListenerIF;
 import rs.dorbevia.renvenex.gui.widget.FontTextView;
 import rs.renvenex.communication.message.ServerEvent;
+import rs.renvenex.player.reward.message.Reward;
 import rs.renvenex.player.store.Item;
 import rs.renvenex.player.store.message.StorageContent;
 
@@ -114,7 +115,7 @@ public class HelpKitComponent extends RelativeLayout implements MessageListenerI
 				for(Item item : event.storage) {
 					// Only this group and item update the total. If several items match, the last
 					// one wins; if none match, the total is left as is.
-					if(item.description.groupId == 106000 && item.description.itemId == 0) {
+					if(item.description.groupId == Reward.TypeHelpKit && item.description.itemId == 0) {
 						updateCount(item.count);
 					}
 				}
