@@ -323,12 +323,12 @@ public class FacebookLoginAccount implements LoginAccountIF {
 
 
     @Override
-    public void publishFriendMatchWin(Activity activity, String looserId, String sex) {
+    public void publishFriendMatchWin(Activity activity, String loserId, String sex) {
         // A random value from 0 to 9 is sent as the "type" query parameter.
         int type = new Random().nextInt(10);
         Bundle postParams = new Bundle();
         postParams.putString("match", "http://fb.wordgame.example/renvenex/opengraph/en/friendly_win.php?type=" + type +
-                "&looser=" + looserId + "&gender=" + sex);
+                "&looser=" + loserId + "&gender=" + sex);
         publishStory(activity, "renvenex:win", postParams);
     }
 

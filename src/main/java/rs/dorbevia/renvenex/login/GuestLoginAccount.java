@@ -72,7 +72,7 @@ public class GuestLoginAccount implements LoginAccountIF {
     }
 
     @Override
-    public void publishFriendMatchWin(Activity activity, String looserId, String sex) {
+    public void publishFriendMatchWin(Activity activity, String loserId, String sex) {
 
     }
 

@@ -47,7 +47,7 @@ public interface LoginAccountIF {
     void loadUserFriends(UserFriendsLoaderCallback onLoaded);
 
     void sendInvite(BaseActivity activity, FriendInfo friend);
-    void publishFriendMatchWin(Activity activity,String looserId, String sex);
+    void publishFriendMatchWin(Activity activity,String loserId, String sex);
     void publishNewTitle(Activity activity, int title);
     void publishLeaguePlace(Activity activity, int place);
 
