@@ -131,7 +131,7 @@ public abstract class AbstractAnimator {
 
     public abstract long getDuration();
 
-    public abstract void setDuration(long milis);
+    public abstract void setDuration(long millis);
 
     /**
      * Marker for internal chaining listeners. Only these can be added while playing, and only

@@ -16,9 +16,9 @@ public abstract class CountDownAnimator extends AbstractAnimator {
     protected long timeToStop;
     protected  long interval;
 
-    public CountDownAnimator(Timer t, long milis, long interval) {
+    public CountDownAnimator(Timer t, long millis, long interval) {
         timer = t;
-        duration = milis;
+        duration = millis;
         this.interval=interval;
     }
 
@@ -74,8 +74,8 @@ public abstract class CountDownAnimator extends AbstractAnimator {
         return duration;
     }
 
-    public void setDuration(long milis) {
-        duration = milis;
+    public void setDuration(long millis) {
+        duration = millis;
     }
 
     public abstract void onTick(long millisUntilFinished);

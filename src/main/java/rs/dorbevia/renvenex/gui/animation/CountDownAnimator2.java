@@ -60,8 +60,8 @@ public abstract class CountDownAnimator2 extends AbstractAnimator {
         return duration;
     }
 
-    public void setDuration(long milis) {
-        duration = milis;
+    public void setDuration(long millis) {
+        duration = millis;
     }
 
     public abstract void onTick();

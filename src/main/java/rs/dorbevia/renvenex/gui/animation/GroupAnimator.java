@@ -60,9 +60,9 @@ public abstract class GroupAnimator extends AbstractAnimator {
     }
 
     @Override
-    public void setDuration(long milis) {
-        // Every child gets the same value, so a sequence of n children then totals n times milis.
+    public void setDuration(long millis) {
+        // Every child gets the same value, so a sequence of n children then totals n times millis.
         for (AbstractAnimator a : animations)
-            a.setDuration(milis);
+            a.setDuration(millis);
     }
 }

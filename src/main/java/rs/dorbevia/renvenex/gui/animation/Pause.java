@@ -16,8 +16,8 @@ public class Pause extends CountDownAnimator {
      * Interval follows duration: one tick at start, and the next tick ends the pause.
      */
     @Override
-    public void setDuration(long milis) {
-        duration = milis;
-        interval = milis;
+    public void setDuration(long millis) {
+        duration = millis;
+        interval = millis;
     }
 }

@@ -5,15 +5,15 @@ import android.widget.TextView;
 import java.util.Timer;
 
 /**
- * Counts the label linearly from startValue to targetValue over milis, updating every 50 ms.
+ * Counts the label linearly from startValue to targetValue over millis, updating every 50 ms.
  */
 public class SemaphorePointsCountUpAnimator extends CountDownAnimator{
     private TextView label;
     private int startValue;
     private int targetValue;
 
-    public SemaphorePointsCountUpAnimator(Timer t, TextView label, int startValue, int targetValue, long milis) {
-        super(t, milis, 50);
+    public SemaphorePointsCountUpAnimator(Timer t, TextView label, int startValue, int targetValue, long millis) {
+        super(t, millis, 50);
         this.label = label;
         this.startValue = startValue;
         this.targetValue = targetValue;        

@@ -23,7 +23,7 @@ public abstract class SynchronizedCode extends AbstractAnimator {
     }
 
     @Override
-    public void setDuration(long milis) {
+    public void setDuration(long millis) {
 
     }
 

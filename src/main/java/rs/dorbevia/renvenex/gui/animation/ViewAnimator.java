@@ -70,8 +70,8 @@ public class ViewAnimator extends AbstractAnimator {
     }
 
     @Override
-    public void setDuration(long milis) {
-        animation.setDuration(milis);
+    public void setDuration(long millis) {
+        animation.setDuration(millis);
     }
 
     @Override

@@ -128,8 +128,8 @@ public class ExplodeAnimation extends AbstractAnimator {
 	}
 
 	@Override
-	public void setDuration(long milis) {
-		duration = milis;
+	public void setDuration(long millis) {
+		duration = millis;
 	}
 	
 	public void animationEnd() {
